@@ -1,0 +1,22 @@
+package com.nortaria.ble.Activity;
+
+/**
+ * Connects again to the stored MAC. The connect timer is started even if the connect call throws.
+ */
+class RetrySendTask implements Runnable {
+   final ConnectWaitTimer timer;
+   RetrySendTask (ConnectWaitTimer widget) {
+   super();
+   this.timer = widget;
+   }
+   @Override
+   public void run () {
+   try {
+   timer.activity.bleWriter.connect(timer.activity.codeMac);
+   }
+   catch (Exception e) {
+   e.printStackTrace();
+   }
+   timer.activity.connectTimer.start();
+}
+}

@@ -1,0 +1,20 @@
+package com.nortaria.ble.Activity;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+class ScanCallback implements BluetoothAdapter.LeScanCallback{
+
+    final MainActivity activity;
+
+    ScanCallback(MainActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLeScan(final BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+        // Scan results can arrive off the main thread, so device handling is posted to the UI
+        // thread.
+        activity.runOnUiThread(new DeviceAddressCheckTask(this, bluetoothDevice));
+    }
+}

@@ -1,0 +1,24 @@
+package com.nortaria.ble.Activity;
+
+import android.os.CountDownTimer;
+
+/**
+ * After the timeout it reports failure and clears the upgrading flag, so data goes back to the
+ * normal handler.
+ */
+class UpgradeFailTimerFalse extends CountDownTimer {
+   final MainActivity activity;
+   UpgradeFailTimerFalse (MainActivity parent,long millisInFuture,long countDownInterval) {
+   super(millisInFuture,countDownInterval);
+   this.activity = parent;
+   }
+   @Override
+   public void onFinish () {
+   activity.showMessage("升级失败，请检查蓝牙连接和设备电源");
+   activity.messageHelper.dismiss();
+   MainActivity.upgrading = false;
+   }
+   @Override
+   public void onTick (long millisUntilFinished) {
+   }
+}

@@ -1,0 +1,31 @@
+package com.nortaria.zdtcq.advanced;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+/**
+ * When the countdown finishes, it dismisses the snackbar and shows the arrow again.
+ */
+class ArrowHideTimer extends CountDownTimer
+{
+  final MainFragment owner;
+
+  ArrowHideTimer(MainFragment paramMainFragment, long paramLong1, long paramLong2)
+  {
+    super(paramLong1, paramLong2);
+    this.owner = paramMainFragment;
+  }
+
+  @Override
+  public void onFinish()
+  {
+    // snackbar must already be set, or this throws when the timer finishes.
+    owner.snackbar.c();
+    owner.arrowUp.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void onTick(long paramLong)
+  {
+  }
+}

@@ -1,0 +1,42 @@
+package com.nortaria.zdtcq.advanced;
+
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.util.Log;
+
+/**
+ * After the countdown, marks the config set as done, schedules a poll in 3 s, and broadcasts
+ * "notifyGetCfg".
+ */
+class CfgCheckTimer extends CountDownTimer
+{
+  final AdvancedSetFragment owner;
+
+  CfgCheckTimer(AdvancedSetFragment paramAdvancedSetFragment, long paramLong1, long paramLong2)
+  {
+    super(paramLong1, paramLong2);
+    this.owner = paramAdvancedSetFragment;
+  }
+
+  @Override
+  public void onFinish()
+  {
+    Log.e("MYDBG", "setCfgSucessCount = " + owner.setCfgSucessCount);
+    // This comparison has an empty body, so the steps that follow run no matter how many configs
+    // succeeded.
+    if ((owner.pendingCount != 0) && (owner.setCfgSucessCount == owner.pendingCount))
+    {
+    }
+    owner.successCount = 1;
+    owner.schedulePoll(3000);
+    Intent localIntent = new Intent();
+    localIntent.setAction("notifyGetCfg");
+    // MainFragment's filter includes "notifyGetCfg", so this broadcast reaches its receiver.
+    owner.d().sendBroadcast(localIntent);
+  }
+
+  @Override
+  public void onTick(long paramLong)
+  {
+  }
+}

@@ -1,0 +1,33 @@
+package com.nortaria.zdtcq.advanced;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nortaria.zdtcq.R;
+
+/**
+ * Info page that shows the app version string.
+ */
+public class InfoFragment extends BaseFragment
+{
+  private TextView versionText;
+
+  private void initViews(View paramView)
+  {
+    this.versionText = ((TextView)paramView.findViewById(R.id.textInfo));
+    // The version shown is a literal here and is not read from the package.
+    this.versionText.setText("当前版本号: 5.0.0");
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    // Inflated without a parent, so the layout params from the root of the XML are not applied.
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_info, null);
+    initViews(localView);
+    return localView;
+  }
+}

@@ -1,0 +1,35 @@
+package com.nortaria.zdtcq.advanced;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows a four-level sensitivity picker. Confirming it applies the choice made in the list.
+ */
+class SensitivityDialogListener implements View.OnTouchListener {
+
+    final AdvancedSetFragment owner;
+
+    SensitivityDialogListener(AdvancedSetFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
+
+        final String[] options = new String[]{"高", "中高", "中", "低"};
+        // Single-choice dialog preselected with the current sensitivity level.
+        android.support.v7.app.ab builder = new android.support.v7.app.ab(owner.e());
+        builder.a("灵敏度等级设置");
+        // expectedValues[5] must be a number from 0 to 3 matching the option order, or parseInt
+        // throws.
+        builder.a(options, Integer.parseInt(owner.expectedValues[5]), new SensitivityChoiceListener(this));
+        builder.a("确定", new SensitivityConfirmListener(this));
+        builder.b("取消", null);
+        builder.c();
+        return false;
+    }
+}
