@@ -28,7 +28,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    if("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
    Log.e(MainActivity.TAG,"Only gatt, just wait");
    MainActivity.upgrading = false;
-   MainActivity.versionCode = 0;
+   MainActivity.modelCounter = 0;
    activity.retryCount = 0;
    activity.mVersion = "";
    } else if("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -75,10 +75,10 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    } else if("com.nortaria.ble.ACTION_DATA".equals(action)) {
    String stringExtra = intent.getStringExtra("data");
    try {
-   if (activity.bleWriter != null) {
+   if (activity.bluetoothLeService != null) {
    // Any exception, including null data or bad hex, is only logged, so a bad request never stops
    // the receiver.
-   activity.bleWriter.write(CommandBuilder.hexToBytes(stringExtra.toCharArray()));
+   activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes(stringExtra.toCharArray()));
    }
    }
    catch (Exception e) {
@@ -94,8 +94,8 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    activity.mVersion = "";
    activity.firmwareTimer.cancel();
    Log.e(MainActivity.TAG,"update start == "+PacketUtil.computeChecksum("AA00070000500057"));
-   if (activity.bleWriter != null) {
-   activity.bleWriter.write(CommandBuilder.hexToBytes("AA00070000500057".toCharArray()));
+   if (activity.bluetoothLeService != null) {
+   activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA00070000500057".toCharArray()));
    }
    }
    } else if("com.nortaria.ble.ACTION_E7".equals(action)) {
@@ -103,11 +103,11 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    // Runs at most once after ResetStateTask sets jumpFlag, and only once a version is known.
    if (activity.jumpFlag && !activity.mVersion.equals("")) {
    activity.jumpFlag = false;
-   if (activity.bleWriter != null) {
-   activity.gattHelper.refresh();
+   if (activity.bluetoothLeService != null) {
+   activity.gattHelper.startBlink();
    }
    if (activity.reconnector != null) {
-   activity.reconnector.startTimer(6000);
+   activity.reconnector.startPolling(6000);
    }
    }
    String stringExtra = intent.getStringExtra("data");
@@ -141,34 +141,34 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    StringBuilder sb3=new StringBuilder ();
    // For example major 1 and minor 13 give 1.13 times 100, which is 113. Float rounding can make
    // this one lower. A minor under 10 reads differently: 1 and 5 give 150.
-   MainActivity.versionCode = (int)(Float.parseFloat(sb3.append(Integer.toString(version_major)).append(".").append(Integer.toString(version_minor)).toString()) * 100.0f);
-   Log.e("MYDBG","mVersion = "+MainActivity.versionCode);
+   MainActivity.modelCounter = (int)(Float.parseFloat(sb3.append(Integer.toString(version_major)).append(".").append(Integer.toString(version_minor)).toString()) * 100.0f);
+   Log.e("MYDBG","mVersion = "+MainActivity.modelCounter);
    // Only versions with a code of 132 or higher get the command and the ack timer.
-   if (MainActivity.versionCode >= 132 && !MainActivity.upgrading) {
+   if (MainActivity.modelCounter >= 132 && !MainActivity.upgrading) {
    activity.ackTimer.start();
-   if (activity.bleWriter != null) {
-   activity.bleWriter.write(CommandBuilder.hexToBytes("AA550611270102CC".toCharArray()));
+   if (activity.bluetoothLeService != null) {
+   activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA550611270102CC".toCharArray()));
    }
    }
    }
    if (activity.versionText != null) {
    activity.versionText.setText("固件版本 : "+activity.mVersion);
    }
-   activity.gattHelper.updateVersion();
+   activity.gattHelper.updateMoveRange();
    activity.invalidateOptionsMenu ();
    }
    catch (NumberFormatException e2) {
    e2.printStackTrace();
    }
    } else if("SCAN_BLE".equals(action)) {
-   activity.scanOnly (true);
+   activity.scanLeDevice(true);
    } else if("CONNECT_BLE".equals(action)) {
    String macr = intent.getStringExtra("dataMac");
    String name = intent.getStringExtra("dataName");
    // Does nothing unless a device was already connected and a writer exists.
-   if (!activity.connectedMac.equals("") && activity.bleWriter != null) {
+   if (!activity.deviceAddress.equals("") && activity.bluetoothLeService != null) {
    if (MainActivity.bleConnected) {
-   activity.bleWriter.write(CommandBuilder.hexToBytes("AA550611270000CF".toCharArray()));
+   activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA550611270000CF".toCharArray()));
    }
    try {
    // Waits 100 ms on the receiver thread so the last command can go out before the disconnect.
@@ -177,15 +177,15 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    catch (InterruptedException e3) {
    e3.printStackTrace();
    }
-   activity.connectionManager.updateDevice(macr,name,"正在连接...");
-   activity.scanOnly (false);
+   activity.connectionManager.updateDeviceState(macr,name,"正在连接...");
+   activity.scanLeDevice(false);
    activity.retryCount = 0;
    activity.ackTimer.cancel();
    if (activity.gattHelper != null) {
-   activity.gattHelper.stopTimers();
+   activity.gattHelper.stopBlink();
    }
    if (activity.reconnector != null) {
-   activity.reconnector.stopTimers();
+   activity.reconnector.stopPolling();
    }
    // Every timer is stopped so that no timeout from the old connection acts on the new one.
    activity.connectTimeoutTimer.cancel();
@@ -196,7 +196,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    activity.modelType = 0;
    activity.invalidateOptionsMenu ();
    if (MainActivity.bleConnected) {
-   activity.bleWriter.disconnect();
+   activity.bluetoothLeService.disconnect();
    }
    activity.codeMac = macr;
    activity.codeName = name;
@@ -215,15 +215,15 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    activity.connectTimer.cancel();
    // Unlike CONNECT_BLE, these calls have no null checks, so gattHelper and reconnector must exist
    // here.
-   activity.gattHelper.stopTimers();
-   activity.reconnector.stopTimers();
+   activity.gattHelper.stopBlink();
+   activity.reconnector.stopPolling();
    if (activity.updateJob != null) {
    activity.updateJob.timer.cancel();
    }
    if (!MainActivity.bleConnected) {
    activity.onDisconnected();
    } else {
-   activity.bleWriter.write(CommandBuilder.hexToBytes("AA550611270000CF".toCharArray()));
+   activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA550611270000CF".toCharArray()));
    activity.packetIndex = 0;
    activity.updateCounter = 0;
    // Counters are reset before SendCheckTask runs so packet sending starts at index 0.
@@ -264,7 +264,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    break;
    }
    if (activity.pendingScan) {
-   activity.gattHelper.refresh();
+   activity.gattHelper.startBlink();
    }
    activity.pendingScan = false;
    activity.invalidateOptionsMenu ();

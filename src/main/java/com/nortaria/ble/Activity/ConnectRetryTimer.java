@@ -23,14 +23,14 @@ class ConnectRetryTimer extends CountDownTimer {
    MainActivity.bleConnected = false;
    activity.retryCount = 0;
    // This call has no null check, unlike the write below it.
-   activity.bleWriter.disconnect();
+   activity.bluetoothLeService.disconnect();
    Message msg=new Message ();
    msg.what = 404;
    activity.handler.sendMessage(msg);
    } else if (!MainActivity.upgrading) {
    activity.ackTimer.start();
-   if (activity.bleWriter != null) {
-   activity.bleWriter.write(CommandBuilder.hexToBytes("AA550611270102CC".toCharArray()));
+   if (activity.bluetoothLeService != null) {
+   activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA550611270102CC".toCharArray()));
    }
    }
    }

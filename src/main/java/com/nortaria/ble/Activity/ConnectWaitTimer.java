@@ -16,7 +16,7 @@ class ConnectWaitTimer extends CountDownTimer {
    @Override
    public void onFinish () {
    Log.e("MYDBG","3秒钟未收到蓝牙连接成功的回复");
-   activity.bleWriter.disconnect();
+   activity.bluetoothLeService.disconnect();
    MainActivity.bleConnected = false;
    Handler h=activity.handler;
    RetrySendTask r=new RetrySendTask (this);

@@ -27,7 +27,7 @@ class DrawerToggle extends ActionBarDrawerToggle{
         super.onDrawerSlide(drawerView, slideOffset);
         // 获取版本号
         activity.versionText = (TextView) drawerView.findViewById(R.id.tv_version);
-        activity.versionText.setText("固件版本 : " + activity.firmwareVersion);
+        activity.versionText.setText("固件版本 : " + activity.mVersion);
 
         // 获取设备名称
         activity.deviceNameText = (TextView) drawerView.findViewById(R.id.tv_mac);

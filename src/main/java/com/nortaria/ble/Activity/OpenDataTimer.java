@@ -22,8 +22,8 @@ class OpenDataTimer extends CountDownTimer {
    public void onTick (long millisUntilFinished) {
    Log.e("MYDBG","timerOpenData onTick");
    activity.openDataCount ++;
-   if (activity.bleWriter != null) {
-   activity.bleWriter.write(CommandBuilder.hexToBytes("AA550611270001CE".toCharArray()));
+   if (activity.bluetoothLeService != null) {
+   activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA550611270001CE".toCharArray()));
    }
    }
 }

@@ -19,6 +19,6 @@ class ReconnectTask implements Runnable{
         owner.activity.bluetoothLeService.connect(owner.activity.deviceAddress);
         Log.e("MYDBG", "因为没有收到实时数据而断开蓝牙并开始重连");
         // 启动断开重连的倒计时
-        owner.activity.reconnectCountdown.start();
+        owner.activity.realtimeDataTimer.start();
     }
 }

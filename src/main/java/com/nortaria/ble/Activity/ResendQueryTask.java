@@ -14,7 +14,7 @@ class ResendQueryTask implements Runnable {
    }
    @Override
    public void run () {
-   receiver.activity.heartbeat.resetState();
+   receiver.activity.heartbeat.clearAlarms();
    receiver.activity.sendBroadcastData("com.nortaria.ble.ACTION_DATA","AA550611260051"+PacketUtil.computeChecksum("AA550611260051"));
    }
 }

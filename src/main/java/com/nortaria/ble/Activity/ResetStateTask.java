@@ -14,8 +14,8 @@ class ResetStateTask implements Runnable {
    }
    @Override
    public void run () {
-   if (receiver.activity.bleWriter != null) {
-   receiver.activity.bleWriter.write(CommandBuilder.hexToBytes("AA550611270001CE".toCharArray()));
+   if (receiver.activity.bluetoothLeService != null) {
+   receiver.activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA550611270001CE".toCharArray()));
    }
    receiver.activity.jumpFlag = true;
    receiver.activity.jumpCount = 0;

@@ -12,7 +12,7 @@ class RetrySendTask implements Runnable {
    @Override
    public void run () {
    try {
-   timer.activity.bleWriter.connect(timer.activity.codeMac);
+   timer.activity.bluetoothLeService.connect(timer.activity.codeMac);
    }
    catch (Exception e) {
    e.printStackTrace();

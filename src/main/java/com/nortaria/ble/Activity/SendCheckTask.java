@@ -15,7 +15,7 @@ class SendCheckTask implements Runnable {
    }
    @Override
    public void run () {
-   receiver.activity.bleWriter.write(CommandBuilder.hexToBytes((("AA5506112800FE"+PacketUtil.computeChecksum("AA5506112800FE"))).toCharArray()));
+   receiver.activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes((("AA5506112800FE"+PacketUtil.computeChecksum("AA5506112800FE"))).toCharArray()));
    receiver.activity.firmwareTimer.start();
    }
 }

@@ -47,7 +47,7 @@ class SendFirmwareHeaderTask implements Runnable {
    // two characters.
    String checksum = PacketUtil.computeXorHex("000B00005100"+filelen,0);
    String HeadPacket = "AA000B00005100"+filelen+(checksum.length() == 1 ? "0"+checksum : checksum);
-   activity.bleWriter.write(CommandBuilder.hexToBytes(HeadPacket.toCharArray()));
+   activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes(HeadPacket.toCharArray()));
    }
    catch (IOException e) {
    e.printStackTrace();

@@ -26,7 +26,7 @@ class SendPacketsTask implements Runnable {
    int beginIndex = i * 40;
    int endIndex = (i + 1) * 40 > cmd.length() ? cmd.length() : (i + 1) * 40;
    String subCommand = cmd.substring(beginIndex, endIndex);
-   activity.bleWriter.write(CommandBuilder.hexToBytes(subCommand.toCharArray()));
+   activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes(subCommand.toCharArray()));
    try {
    // Waits 30 ms between pieces, which blocks the calling thread.
    Thread.sleep(30);
@@ -36,7 +36,7 @@ class SendPacketsTask implements Runnable {
    }
    }
    } else {
-   activity.bleWriter.write(CommandBuilder.hexToBytes("AA00070000530054".toCharArray()));
+   activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA00070000530054".toCharArray()));
    }
 }
 }

@@ -15,7 +15,7 @@ class SendStoredDataTask implements Runnable {
    @Override
    public void run () {
    receiver.activity.connectionNotified = false;
-   receiver.activity.bleWriter.connect(command);
+   receiver.activity.bluetoothLeService.connect(command);
    receiver.activity.connectTimer.start();
    }
 }

@@ -1,5 +1,7 @@
 package com.nortaria.ble.Activity;
 
+import android.content.Intent;
+
 class StopScanTask implements Runnable {
 
     final MainActivity activity;
@@ -16,5 +18,6 @@ class StopScanTask implements Runnable {
             activity.refreshLayout.setRefreshing(false);
         // Clearing the flag allows the next scan to start.
         activity.scanning = false;
+        activity.sendBroadcast(new Intent("STOPSCAN"));
     }
 }

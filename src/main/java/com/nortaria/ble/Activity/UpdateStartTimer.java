@@ -16,8 +16,8 @@ class UpdateStartTimer extends CountDownTimer {
    }
    @Override
    public void onFinish () {
-   if (activity.bleWriter != null) {
-   activity.bleWriter.write(CommandBuilder.hexToBytes("AA00070000500057".toCharArray()));
+   if (activity.bluetoothLeService != null) {
+   activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA00070000500057".toCharArray()));
    }
    MainActivity.upgrading = true;
    activity.sendTimer.start();

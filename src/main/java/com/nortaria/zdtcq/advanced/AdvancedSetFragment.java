@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 import com.nortaria.zdtcq.R;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class AdvancedSetFragment extends BaseFragment {
         // run before onCreateView.
         handler = new Handler();
         if (MainActivity.bleConnected) {
-            if (MainActivity.autoPollEnabled) {
+            if (MainActivity.statusReceived) {
                 successCount = 1;
                 schedulePoll(200);
             }
@@ -289,7 +289,7 @@ public class AdvancedSetFragment extends BaseFragment {
      * No polling happens while a firmware upgrade is in progress. Older models (counter < 132)
      * have no gear query, so the gear field is reset to its default instead.
      */
-    private void schedulePoll(int delay) {
+    void schedulePoll(int delay) {
         if (MainActivity.upgrading) {
             return;
         }

@@ -21,10 +21,10 @@ class CfgCheckTimer extends CountDownTimer
   @Override
   public void onFinish()
   {
-    Log.e("MYDBG", "setCfgSucessCount = " + owner.setCfgSucessCount);
+    Log.e("MYDBG", "setCfgSucessCount = " + owner.sentCount);
     // This comparison has an empty body, so the steps that follow run no matter how many configs
     // succeeded.
-    if ((owner.pendingCount != 0) && (owner.setCfgSucessCount == owner.pendingCount))
+    if ((owner.pendingCount != 0) && (owner.sentCount == owner.pendingCount))
     {
     }
     owner.successCount = 1;

@@ -3,7 +3,7 @@ package com.nortaria.zdtcq.advanced;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 import com.nortaria.zdtcq.util.PacketUtil;
 
 /**

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 import com.nortaria.zdtcq.R;
 import com.nortaria.zdtcq.ui.Coordinate;
 import com.nortaria.zdtcq.util.PacketUtil;
@@ -40,8 +40,8 @@ public class DeviceReceiver extends BroadcastReceiver {
             // range maximum of 100.
             if (MainActivity.modelCounter < 132) {
                 owner.rangeText.setText("灵敏度 : 高");
-                Coordinate.rangeLabel = "灵敏度 : 高";
-                Coordinate.rangeMax = 100;
+                Coordinate.label = "灵敏度 : 高";
+                Coordinate.threshold = 100;
             }
         } else if ("com.nortaria.ble.ACTION_E0".equals(action)) {
             // Any reply to a write ends the retry cycle: counter and commandSent are reset before
@@ -55,7 +55,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                 if (stringData.substring(12, 14).equals("00")) {
                     Snackbar.make(owner.j(), "振动强度阈值修改成功", -1).b();
                 } else if (stringData.substring(12, 14).equals("01")) {
-                    owner.showError("转动幅度阈值设置失败，请重新设置");
+                    owner.showDialog("转动幅度阈值设置失败，请重新设置");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -85,7 +85,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                     owner.ackTimer.cancel();
                     owner.ackTimer.start();
                 }else if (stringData.substring(12, 14).equals("01")) {
-                    owner.showError("实时温度阈值设置失败，请重新设置");
+                    owner.showDialog("实时温度阈值设置失败，请重新设置");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -98,7 +98,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                 if (stringData.substring(12, 14).equals("00")) {
                     Snackbar.make(owner.j(), "灵敏度修改成功", -1).b();
                 }else if (stringData.substring(12, 14).equals("01")) {
-                    owner.showError("灵敏度设置失败，请重新设置");
+                    owner.showDialog("灵敏度设置失败，请重新设置");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -228,7 +228,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                     owner.history.add(Integer.valueOf(x));
                     // The sensitivity hint shows only during the learning run, in mode 0, once a
                     // reading reaches half of rangeMax.
-                    if (!owner.inputMode || x < Coordinate.rangeMax / 2 || owner.mode != 0) {
+                    if (!owner.inputMode || x < Coordinate.threshold / 2 || owner.mode != 0) {
                     } else {
                         owner.arrowUp.setVisibility(4);
                         owner.snackbar = Snackbar.make(owner.j(), "当前灵敏度过高，建议到“高级设置”界面进行灵敏度设置", 0).setAction("去设置", new JumpToSetClickListener(this)).e(-16777216);
@@ -296,7 +296,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                     owner.ackTimer.cancel();
                     owner.ackTimer.start();
                 }else if (stringData.substring(12, 14).equals("01")) {
-                    owner.showError("灵敏度设置失败，请重新设置");
+                    owner.showDialog("灵敏度设置失败，请重新设置");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -320,19 +320,19 @@ public class DeviceReceiver extends BroadcastReceiver {
             switch (Integer.parseInt(stringData.substring(12, 14), 16)) {
                 case 0://高
                     owner.rangeText.setText("灵敏度 : 高");
-                    Coordinate.rangeLabel = "灵敏度 : 高";
+                    Coordinate.label = "灵敏度 : 高";
                     break;
                 case 1://中高
                     owner.rangeText.setText("灵敏度 : 中高");
-                    Coordinate.rangeLabel = "灵敏度 : 中高";
+                    Coordinate.label = "灵敏度 : 中高";
                     break;
                 case 2://中
                     owner.rangeText.setText("灵敏度 : 中");
-                    Coordinate.rangeLabel = "灵敏度 : 中";
+                    Coordinate.label = "灵敏度 : 中";
                     break;
                 case 3://低
                     owner.rangeText.setText("灵敏度 : 低");
-                    Coordinate.rangeLabel = "灵敏度 : 低";
+                    Coordinate.label = "灵敏度 : 低";
                     break;
                 default:
                     break;
@@ -380,7 +380,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                 if (stringData.substring(12, 14).equals("00")) {
                     Snackbar.make(owner.j(), "实时温度阈值修改成功", -1).b();
                 }else if (stringData.substring(12, 14).equals("01")) {
-                    owner.showError("实时温度阈值设置失败，请重新设置");
+                    owner.showDialog("实时温度阈值设置失败，请重新设置");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -425,7 +425,7 @@ public class DeviceReceiver extends BroadcastReceiver {
             intentNo.putExtra("ACTION", "3");
             owner.e().sendBroadcast(intentNo);
             owner.inputMode = true;
-            owner.coordinate.reset();
+            owner.coordinate.clear();
             owner.dynMaxText.setText("最大值 : ");
             owner.advanceText.setText("推荐值 : ");
             owner.dynSetInput.setText((CharSequence) "");
@@ -435,7 +435,7 @@ public class DeviceReceiver extends BroadcastReceiver {
             owner.count = 0;
             // Page 0 is swapped for the learning page and the adapter is set again so the pager
             // redraws it.
-            owner.viewPager.removeView(owner.pages.get(0));
+            owner.viewPager.removeView((View) owner.pages.get(0));
             owner.pages.set(0, owner.studyPage);
             owner.viewPager.setAdapter(owner.pagerAdapter);
             owner.pagerAdapter.c();
@@ -454,19 +454,19 @@ public class DeviceReceiver extends BroadcastReceiver {
                 default:break;
                 case "0":
                     owner.rangeText.setText("灵敏度 : 高");
-                    Coordinate.rangeLabel = "灵敏度 : 高";
+                    Coordinate.label = "灵敏度 : 高";
                     break;
                 case "1":
                     owner.rangeText.setText("灵敏度 : 中高");
-                    Coordinate.rangeLabel = "灵敏度 : 中高";
+                    Coordinate.label = "灵敏度 : 中高";
                     break;
                 case "2":
                     owner.rangeText.setText("灵敏度 : 中");
-                    Coordinate.rangeLabel = "灵敏度 : 中";
+                    Coordinate.label = "灵敏度 : 中";
                     break;
                 case "3":
                     owner.rangeText.setText("灵敏度 : 低");
-                    Coordinate.rangeLabel = "灵敏度 : 低";
+                    Coordinate.label = "灵敏度 : 低";
                     break;
             }
         }

@@ -3,7 +3,7 @@ package com.nortaria.zdtcq.advanced;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 
 /**
  * Opens the dialog for the fourth field. The maximum is 60 below firmware 152 and 120 from 152.

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 import com.nortaria.zdtcq.R;
 import com.nortaria.zdtcq.ui.ArrowUp;
 import com.nortaria.zdtcq.ui.ColorArcProgressBar;
@@ -244,7 +244,7 @@ public class MainFragment extends BaseFragment
   }
 
 
-  private void setPage(int paramInt)
+  void setPage(int paramInt)
   {
   }
 
@@ -316,7 +316,7 @@ public class MainFragment extends BaseFragment
     this.vibrateArc = ((ColorArcProgressBar) this.realDataPage.findViewById(R.id.ColorArcProgressBar_vibrate));
     this.tempArc = ((ColorArcProgressBar) this.realTempPage.findViewById(R.id.ColorArcProgressBar_temp));
 
-    this.vibrateArc.vibrateMode = true;
+    this.vibrateArc.active = true;
 
 
     this.vibrateSeekArc = ((SeekArc) this.realDataPage.findViewById(R.id.seekArc_vibrate));

@@ -3,7 +3,7 @@ package com.nortaria.zdtcq.advanced;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 import com.nortaria.zdtcq.R;
 import com.nortaria.zdtcq.util.PacketUtil;
 

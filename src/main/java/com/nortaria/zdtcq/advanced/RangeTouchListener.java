@@ -3,7 +3,7 @@ package com.nortaria.zdtcq.advanced;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 
 /**
  * Opens the input dialog for the first field. The allowed range depends on firmware level.

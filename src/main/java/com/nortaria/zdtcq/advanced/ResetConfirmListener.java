@@ -3,7 +3,7 @@ package com.nortaria.zdtcq.advanced;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 import com.nortaria.zdtcq.util.PacketUtil;
 
 /**

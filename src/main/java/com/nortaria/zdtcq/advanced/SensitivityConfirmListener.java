@@ -3,7 +3,7 @@ package com.nortaria.zdtcq.advanced;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 
 /**
  * Applies the chosen sensitivity level to the gear field and sends the settings.

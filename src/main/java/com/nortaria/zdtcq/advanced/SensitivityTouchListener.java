@@ -3,7 +3,7 @@ package com.nortaria.zdtcq.advanced;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 
 /**
  * Opens the dialog for the fifth field. The minimum is 5 below firmware 152 and 1 from 152.

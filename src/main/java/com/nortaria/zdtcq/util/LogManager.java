@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 public class LogManager {
 	private static String logDir;
@@ -25,6 +26,24 @@ public class LogManager {
 			instance = new LogManager(context);
 		}
 		return instance;
+	}
+
+	/**
+	 * Starts copying this process's logcat lines to VTD_LOG/<date>.log, unless a capture is
+	 * already running. Without a logcat command the thread ends by itself.
+	 */
+	public void startLogging() {
+		if (logThread != null && logThread.isAlive()) {
+			return;
+		}
+		try {
+			logThread = new ProcessLogThread("logcat -v time", String.valueOf(pid),
+					new File(logDir, TimeUtil.today() + ".log"));
+			logThread.start();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			logThread = null;
+		}
 	}
 
 	public void stopLogging() {

@@ -1,6 +1,8 @@
 package com.nortaria.zdtcq.util;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -17,6 +19,16 @@ class ProcessLogThread extends Thread {
 	private String keyword;
 	String command;
 	private FileOutputStream output;
+
+	/**
+	 * Opens output for appending; the thread is ready to start.
+	 */
+	ProcessLogThread(String command, String keyword, File outputFile) throws FileNotFoundException {
+		this.command = command;
+		this.keyword = keyword;
+		this.output = new FileOutputStream(outputFile, true);
+		this.running = true;
+	}
 	
 	/**
 	 * 通过stopRunning()方法来停止线程

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 import com.nortaria.zdtcq.R;
 
 import java.io.FileInputStream;

@@ -3,11 +3,11 @@ package com.nortaria.ble.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-class ScanCallback implements BluetoothAdapter.LeScanCallback{
+class DeviceScanCallback implements BluetoothAdapter.LeScanCallback{
 
     final MainActivity activity;
 
-    ScanCallback(MainActivity activity){
+    DeviceScanCallback(MainActivity activity){
         this.activity = activity;
     }
 

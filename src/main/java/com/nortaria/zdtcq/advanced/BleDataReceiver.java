@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
 
-import com.nortaria.zdtcq.Activity.MainActivity;
+import com.nortaria.ble.Activity.MainActivity;
 
 // 蓝牙广播接收处理类
 public class BleDataReceiver extends BroadcastReceiver {

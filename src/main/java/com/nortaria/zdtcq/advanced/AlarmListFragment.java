@@ -35,7 +35,7 @@ public class AlarmListFragment extends BaseFragment//报警事件展示
         handler = new Handler();
     }
 
-    private void addAlarm(String time, String alarmType, String alarmValue, String curValue) {//加入广播报警
+    void addAlarm(String time, String alarmType, String alarmValue, String curValue) {//加入广播报警
         HashMap map = new HashMap();
         map.put("time", time);
         map.put("type", alarmType);
