@@ -97,6 +97,8 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    if (activity.bluetoothLeService != null) {
    activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA00070000500057".toCharArray()));
    }
+   // As after UpdateStartTimer's start: a bootloader that never answers ends in the failure message.
+   activity.sendTimer.start();
    }
    } else if("com.nortaria.ble.ACTION_E7".equals(action)) {
    MainActivity.statusReceived = true;

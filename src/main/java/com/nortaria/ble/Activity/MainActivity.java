@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
         updateBuffer += hex;
         while (true) {
             int start = updateBuffer.indexOf("AA55");
-            while (start % 2 != 0) {
+            while (start > 0 && start % 2 != 0) {
                 start = updateBuffer.indexOf("AA55", start + 1);
             }
             if (start < 0) {

@@ -16,7 +16,7 @@ class ReconnectTask implements Runnable{
      */
     @Override
     public void run() {
-        owner.activity.bluetoothLeService.connect(owner.activity.deviceAddress);
+        owner.activity.bluetoothLeService.connect(owner.activity.codeMac);
         Log.e("MYDBG", "因为没有收到实时数据而断开蓝牙并开始重连");
         // 启动断开重连的倒计时
         owner.activity.realtimeDataTimer.start();

@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.nortaria.ble.Activity.MainActivity;
 
+import java.util.Arrays;
+
 // 蓝牙广播接收处理类
 public class BleDataReceiver extends BroadcastReceiver {
     final AdvancedSetFragment activity;
@@ -158,9 +160,11 @@ public class BleDataReceiver extends BroadcastReceiver {
                     Snackbar.a(activity.j(), "设置成功", Snackbar.LENGTH_SHORT).b();
 
                     Intent intentRangeChanged = new Intent();
-                    intent.setAction("range_change");
-                    intent.putExtra("range", activity.gearEdit.getText().toString());
-                    activity.d().sendBroadcast(intent);
+                    intentRangeChanged.setAction("range_change");
+                    // range_change takes the gear code "0".."3", the index of the shown label.
+                    intentRangeChanged.putExtra("range", Integer.toString(Arrays.asList("高", "中高", "中", "低")
+                            .indexOf(activity.gearEdit.getText().toString())));
+                    activity.d().sendBroadcast(intentRangeChanged);
                 }
             }catch (Exception e){
                 e.printStackTrace();

@@ -73,10 +73,10 @@ public class DeviceReceiver extends BroadcastReceiver {
                     AdvancedSetFragment.modelCode = Integer.toHexString(reverseAddress);
 
                     owner.sending = false;
-                    // Adding 256 keeps a negative input in 0..255, e.g. -20 + 256 = 236, formatted
-                    // as "EC"; inputs below -256 or above -1 give other widths.
+                    // Adding 256 modulo 256 keeps the -30..0 input in one byte, e.g. -20 gives 236,
+                    // formatted as "EC", and 0 gives "00".
                     int finalResolution = Integer.parseInt(owner.lowTempValue.getText().toString()) + 256;
-                    String str = String.format("%02X", finalResolution);
+                    String str = String.format("%02X", finalResolution % 256);
                     str = "AA550611" + "3C" + "00" + str.toUpperCase();
                     String result = PacketUtil.computeChecksum(str);
                     owner.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", str + result);

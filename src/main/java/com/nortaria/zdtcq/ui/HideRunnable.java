@@ -1,8 +1,8 @@
 package com.nortaria.zdtcq.ui;
 
 /**
- * Drops the held peak to where the bar is now, so a lower value can set the next peak and the
- * number shows the current value again.
+ * Ends the held peak: a peak of 0 hides the marker and lets the next value, however low, set the
+ * next peak. The number keeps the old peak until that value comes (needUpdate).
  */
 class HideRunnable implements Runnable {
     final ColorArcProgressBar bar;
@@ -13,7 +13,8 @@ class HideRunnable implements Runnable {
 
     @Override
     public void run() {
-        bar.targetAngle = bar.currentAngle;
+        bar.targetAngle = 0;
+        bar.needUpdate = false;
         bar.invalidate();
     }
 }

@@ -2,6 +2,7 @@ package com.nortaria.ble.Activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -11,6 +12,9 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.nortaria.zdtcq.R;
 
 import com.nortaria.zdtcq.util.CommandBuilder;
 import com.nortaria.zdtcq.util.PacketUtil;
@@ -39,6 +43,11 @@ public class Sensor {
 
     public Sensor() {
         written.clear();
+        // Static state an earlier test in this JVM may have left.
+        MainActivity.bleConnected = MainActivity.statusReceived = MainActivity.upgrading = false;
+        MainActivity.modelCounter = 0;
+        // Robolectric runs an animation's frames at once, moving the clock by its whole duration.
+        ValueAnimator.setDurationScale(0);
         Application app = RuntimeEnvironment.getApplication();
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -46,6 +55,8 @@ public class Sensor {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
+        // Robolectric's getCurrentFocus() answers only what setCurrentFocus gave it.
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
     }
 
     public static void idle() {
@@ -65,6 +76,15 @@ public class Sensor {
             callback.onLeScan(found, -50, new byte[0]);
         }
         idle();
+        return found;
+    }
+
+    /** A user's connect: the sensor shows up in the scan, its row is tapped, the link is accepted. */
+    public BluetoothDevice connect() {
+        BluetoothDevice found = advertise("00:11:22:33:44:55", "BT05");
+        shadowOf((ListView) activity.findViewById(R.id.DevlistView)).performItemClick(0);
+        advance(300);   // the link is opened 200 ms after the tap
+        acceptLink(found);
         return found;
     }
 
