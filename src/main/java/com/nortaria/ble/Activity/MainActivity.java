@@ -305,7 +305,6 @@ public class MainActivity extends AppCompatActivity {
             }
         } else if (command.equals("51") || command.equals("52")) {
             if (!ok) {
-                updateCounter++;
                 packetIndex = Math.max(0, packetIndex - 1);
                 handler.postDelayed(new ResendFirmwareTask(this), 100);
             } else {
