@@ -42,7 +42,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    if (!activity.connectionNotified) {
    activity.connectionNotified = true;
    activity.onDeviceConnected();
-   Snackbar.make(activity.getCurrentFocus(),"设备连接成功！",-1).show ();
+   Snackbar.make(activity.findViewById(android.R.id.content),"设备连接成功！",-1).show ();
    }
    // Stops the connect timer so it does not report a timeout after a successful connect.
    activity.connectTimer.cancel();

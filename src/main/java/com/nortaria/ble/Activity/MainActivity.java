@@ -132,9 +132,6 @@ public class MainActivity extends AppCompatActivity {
         drawerLayout.addDrawerListener(new DrawerToggle(this, this, drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close));
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        // Snackbar.make(getCurrentFocus(), ...) needs a focused view.
-        refreshLayout.setFocusableInTouchMode(true);
-        refreshLayout.requestFocus();
         messageHelper = new MessageHelper(this);
 
         connectionManager = new DeviceListFragment();

@@ -55,8 +55,6 @@ public class Sensor {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
-        // Robolectric's getCurrentFocus() answers only what setCurrentFocus gave it.
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
     }
 
     public static void idle() {
