@@ -25,8 +25,9 @@ class SensitivityDialogListener implements View.OnTouchListener {
         android.support.v7.app.ab builder = new android.support.v7.app.ab(owner.e());
         builder.a("灵敏度等级设置");
         // expectedValues[5] must be a number from 0 to 3 matching the option order, or parseInt
-        // throws.
-        builder.a(options, Integer.parseInt(owner.expectedValues[5]), new SensitivityChoiceListener(this));
+        // throws. It is also the choice that confirm applies when no option is tapped.
+        owner.pendingFlag = Integer.parseInt(owner.expectedValues[5]);
+        builder.a(options, owner.pendingFlag, new SensitivityChoiceListener(this));
         builder.a("确定", new SensitivityConfirmListener(this));
         builder.b("取消", null);
         builder.c();
