@@ -235,6 +235,7 @@ public class ColorArcProgressBar extends View {
         //颜色渐变的设置
         sweepGradient = new SweepGradient(centerX, centerY, gradientColors, null);
         gradientMatrix = new Matrix();
+        progressPaint.setShader(sweepGradient);
     }
 
 
@@ -285,10 +286,10 @@ public class ColorArcProgressBar extends View {
         currentValue = ta.getFloat(13, 0);
         maxValue = ta.getFloat(14, 60);
 
-        // maxValue and minValue are already read at this point, so the clamp inside
-        // setCurrentValues uses the layout's range.
-        setCurrentValues(currentValue);
+        // The maximum is set first, so the clamp and the angle scale inside setCurrentValues use
+        // the layout's range.
         setMaxValues(maxValue);
+        setCurrentValues(currentValue);
 
         // The TypedArray must be recycled once every attribute has been read.
         ta.recycle();

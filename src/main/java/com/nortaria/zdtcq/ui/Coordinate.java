@@ -120,9 +120,9 @@ public class Coordinate extends View {
         canvas.drawLine(originX + axisLength, originY, originX + axisLength - 6, originY + 3, mPaint);
 
         // Y轴刻度和标签
-        for (int i = 0; i * tickSpacingY < axisHeight ; i++) {
+        for (int i = 0; i * tickSpacingY < axisHeight && i < labels.length; i++) {
             canvas.drawLine(originX, originY - i * tickSpacingY, originX + 5, originY - i * tickSpacingY, mPaint);
-            // labels has seven entries, so this loop must stop by i = 6.
+            // labels has seven entries, so this loop stops by i = 6 on any screen.
             canvas.drawText(labels[i], originX-50, originY - i * tickSpacingY, fontsize);
         }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -95,12 +97,16 @@ public class WidgetsTest {
         ShadowChoreographer.setPaused(true); // animation frames only as the clock is advanced
         ColorArcProgressBar gauge = (ColorArcProgressBar) inflate(R.layout.layout_real_data,
                 R.id.ColorArcProgressBar_vibrate);
+        // The layout's value 0 on the temperature gauge's min 30, max 120: 30 of 120 on 270°.
+        ColorArcProgressBar temperature = (ColorArcProgressBar) inflate(R.layout.layout_real_temp,
+                R.id.ColorArcProgressBar_temp);
         gauge.setCurrentValues(40);
         gauge.setAlarm(true);
         advance(80);
         assertTrue(gauge.currentAngle > 0 && gauge.currentAngle < 108);
         advance(120);
         assertEquals(108, gauge.currentAngle, 0.01); // 40 of 100 on a 270° arc
+        assertEquals(67.5, temperature.currentAngle, 0.01);
         assertEquals(40, shown(gauge), 0.5);
 
         // A lower value moves the bar, the number holds the peak; the marker fades and is hidden,
@@ -119,6 +125,15 @@ public class WidgetsTest {
         assertTrue((Boolean) ReflectionHelpers.getField(gauge, "alarm"));
         advance(500);
         assertFalse((Boolean) ReflectionHelpers.getField(gauge, "alarm"));
+        // Out of alarm the bar takes the layout's gradient: at 140°, a twelfth of the way from
+        // #4CAF50 (at 130°) to #FFC107 (at 250°).
+        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        gauge.draw(new Canvas(bitmap));
+        RectF arc = ReflectionHelpers.getField(gauge, "arcRect");
+        double start = Math.toRadians(140);
+        int pixel = bitmap.getPixel((int) (arc.centerX() + arc.width() / 2 * Math.cos(start)),
+                (int) (arc.centerY() + arc.height() / 2 * Math.sin(start)));
+        assertEquals(0x4C + (0xFF - 0x4C) / 12, Color.red(pixel), 6);
     }
 
     /** The number the gauge draws. */
@@ -156,6 +171,12 @@ public class WidgetsTest {
         }
         // A touch reaches the chart.
         assertTrue(touch(chart, MotionEvent.ACTION_DOWN, width / 2f, height / 3f));
+
+        // On a short screen the ticks are close enough for an eighth; the labels stop at seven.
+        RuntimeEnvironment.setQualifiers("w360dp-h200dp-xhdpi");
+        chart = (Coordinate) inflate(R.layout.layout_study, R.id.Coordinate);
+        chart.layout(0, 0, width, 400);
+        chart.draw(new Canvas(Bitmap.createBitmap(width, 400, Bitmap.Config.ARGB_8888)));
     }
 
     /** A bar is a thin antialiased line: any dark pixel in the three around x. */
