@@ -235,7 +235,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                         View sbView = owner.snackbar.a();
                         TextView textView = (TextView)sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(-7829368);
-                        sbView.setBackgroundColor(16777215);
+                        sbView.setBackgroundColor(-1);
                         owner.snackbar.b();
                         owner.timeoutTimer.cancel();
                         owner.timeoutTimer.start();

@@ -408,7 +408,7 @@ public class ColorArcProgressBar extends View {
         // round cap would otherwise still leave a dot.
         if (currentAngle > 0 & currentAngle <= sweepAngle) {
             //画进度条
-            float show = Float.parseFloat(Math.round(currentAngle * 100f) / 100 + "");
+            float show = Float.parseFloat(Math.round(currentAngle * 100f) / 100f + "");
 
             if (alarm == false) {
                 canvas.drawArc(arcRect, startAngle, show, false, progressPaint);

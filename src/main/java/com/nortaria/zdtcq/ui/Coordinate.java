@@ -134,7 +134,7 @@ public class Coordinate extends View {
         canvas.drawLine(originX, originY, originX + axisLength, originY, mPaint); // X轴线
 
         // Sample i is a bar at x = originX + xStep * (i + 1), rising from the x axis.
-        if (values.size() > 1) {
+        if (values.size() > 0) {
             // 绘制数据点
             for (int i = 0; i < values.size(); i++) {
                 // The list is untyped, so this cast needs every element to be an Integer.

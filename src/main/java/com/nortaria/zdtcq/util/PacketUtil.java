@@ -65,8 +65,7 @@ public class PacketUtil {
 		// null.
 		if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme())) {
 			String[] projection = { MediaStore.Images.ImageColumns.DATA };
-			try {
-				Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+			try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
 				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 				if (cursor.moveToFirst()) {
 					return cursor.getString(columnIndex);
