@@ -23,7 +23,7 @@ public class Snackbar {
     private final LinearLayout bar;
     private final Button action;
     private final int duration;
-    private final Runnable hide = this::c;
+    private final Runnable hide = this::dismiss;
 
     private Snackbar(View anchor, CharSequence text, int duration) {
         this.content = (ViewGroup) anchor.getRootView().findViewById(android.R.id.content);
@@ -47,30 +47,25 @@ public class Snackbar {
         return new Snackbar(view, text, duration);
     }
 
-    /** Same as make. */
-    public static Snackbar a(View view, CharSequence text, int duration) {
-        return make(view, text, duration);
-    }
-
     /** Adds an action button; clicking it runs the listener and dismisses the bar. */
     public Snackbar setAction(CharSequence text, View.OnClickListener listener) {
         action.setText(text);
         action.setVisibility(View.VISIBLE);
         action.setOnClickListener(v -> {
             listener.onClick(v);
-            c();
+            dismiss();
         });
         return this;
     }
 
     /** Sets the action text colour. */
-    public Snackbar e(int color) {
+    public Snackbar setActionTextColor(int color) {
         action.setTextColor(color);
         return this;
     }
 
     /** The bar's view; it holds the TextView R.id.snackbar_text. */
-    public View a() {
+    public View getView() {
         return bar;
     }
 
@@ -83,13 +78,8 @@ public class Snackbar {
         }
     }
 
-    /** Same as show. */
-    public void b() {
-        show();
-    }
-
     /** Dismisses the bar. */
-    public void c() {
+    public void dismiss() {
         bar.removeCallbacks(hide);
         content.removeView(bar);
     }

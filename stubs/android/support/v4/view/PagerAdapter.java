@@ -1,11 +1,13 @@
-// Stand-in for the support-library class android.support.v4.view.PagerAdapter under its readable
-// names; ViewPager (which hands on to the framework class android.widget.FrameLayout) calls it.
+// Stand-in for the support-library class android.support.v4.view.PagerAdapter; ViewPager (which
+// hands on to the framework class android.widget.FrameLayout) calls it.
 package android.support.v4.view;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class PagerAdapter extends aa {
+public abstract class PagerAdapter {
+    /** The pager this adapter is set on. */
+    ViewPager pager;
 
     public abstract int getCount();
 
@@ -15,23 +17,10 @@ public abstract class PagerAdapter extends aa {
 
     public abstract boolean isViewFromObject(View view, Object object);
 
-    @Override
-    public int a() {
-        return getCount();
-    }
-
-    @Override
-    public Object a(ViewGroup container, int position) {
-        return instantiateItem(container, position);
-    }
-
-    @Override
-    public void a(ViewGroup container, int position, Object object) {
-        destroyItem(container, position, object);
-    }
-
-    @Override
-    public boolean a(View view, Object object) {
-        return isViewFromObject(view, object);
+    /** The pager shows the pages again. */
+    public void notifyDataSetChanged() {
+        if (pager != null) {
+            pager.populate();
+        }
     }
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    private aa adapter;
-    private bc listener;
+    private PagerAdapter adapter;
+    private OnPageChangeListener listener;
     private int current;
     /** The key the adapter returned for each page, by position. */
     private final List<Object> keys = new ArrayList<>();
@@ -25,7 +25,7 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Sets the adapter, goes back to the first page and adds all pages. */
-    public void setAdapter(aa adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
         adapter.pager = this;
         current = 0;
@@ -38,7 +38,7 @@ public class ViewPager extends FrameLayout {
         current = item;
         showCurrent();
         if (changed && listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -46,7 +46,7 @@ public class ViewPager extends FrameLayout {
         return current;
     }
 
-    public void setOnPageChangeListener(bc listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -54,8 +54,8 @@ public class ViewPager extends FrameLayout {
     void populate() {
         removeAllViews();
         keys.clear();
-        for (int i = 0; i < adapter.a(); i++) {
-            keys.add(adapter.a(this, i));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            keys.add(adapter.instantiateItem(this, i));
         }
         showCurrent();
     }
@@ -65,32 +65,16 @@ public class ViewPager extends FrameLayout {
         Object key = keys.get(current);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.setVisibility(adapter.a(child, key) ? VISIBLE : GONE);
+            child.setVisibility(adapter.isViewFromObject(child, key) ? VISIBLE : GONE);
         }
     }
 
-    /** The readable form of bc; its obfuscated methods call the readable ones. */
-    public interface OnPageChangeListener extends bc {
+    public interface OnPageChangeListener {
 
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         void onPageSelected(int position);
 
         void onPageScrollStateChanged(int state);
-
-        @Override
-        default void a(int position) {
-            onPageSelected(position);
-        }
-
-        @Override
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
-            onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-
-        @Override
-        default void b(int state) {
-            onPageScrollStateChanged(state);
-        }
     }
 }

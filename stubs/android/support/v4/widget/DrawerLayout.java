@@ -45,7 +45,7 @@ public class DrawerLayout extends FrameLayout {
         drawer.setVisibility(GONE);
         for (DrawerListener listener : listeners) {
             listener.onDrawerSlide(drawer, 0f);
-            listener.b(drawer);
+            listener.onDrawerClosed(drawer);
         }
     }
 
@@ -63,7 +63,6 @@ public class DrawerLayout extends FrameLayout {
 
         void onDrawerOpened(View drawerView);
 
-        /** The drawer closed. */
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 }

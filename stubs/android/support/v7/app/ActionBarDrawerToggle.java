@@ -4,17 +4,17 @@ package android.support.v7.app;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.c.a.b;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
-    private final b icon;
+    private final DrawerArrowDrawable icon;
 
     public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar,
             int openDrawerContentDescRes, int closeDrawerContentDescRes) {
-        icon = new b(activity);
+        icon = new DrawerArrowDrawable(activity);
         toolbar.setNavigationIcon(icon);
         // The navigation button opens a closed drawer and closes an open one.
         toolbar.setNavigationOnClickListener(v -> {
@@ -28,17 +28,16 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerSlide(View drawerView, float slideOffset) {
-        icon.c(slideOffset);
+        icon.setProgress(slideOffset);
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        icon.c(1f);
+        icon.setProgress(1f);
     }
 
-    /** The drawer closed. */
     @Override
-    public void b(View drawerView) {
-        icon.c(0f);
+    public void onDrawerClosed(View drawerView) {
+        icon.setProgress(0f);
     }
 }

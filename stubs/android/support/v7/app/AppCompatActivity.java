@@ -3,12 +3,11 @@
 package android.support.v7.app;
 
 import android.app.Activity;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentManager;
 
 public class AppCompatActivity extends Activity {
 
-    /** The fragment manager (getSupportFragmentManager). */
-    public aa f() {
-        return new aa(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

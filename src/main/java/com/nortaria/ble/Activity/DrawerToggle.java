@@ -37,9 +37,9 @@ class DrawerToggle extends ActionBarDrawerToggle{
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // The superclass handling runs first, then the menu is refreshed.
-        super.b(drawerView);
+        super.onDrawerClosed(drawerView);
         activity.invalidateOptionsMenu();
     }
 }

@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void showMessage(String message) {
-        new AlertDialog.Builder(this).a("提示").b(message).a("确定", null).c();
+        new AlertDialog.Builder(this).setTitle("提示").setMessage(message).setPositiveButton("确定", null).show();
     }
 
     /** Marks the tapped row as connected and tells the pages. */
@@ -380,9 +380,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         dialogShowing = true;
-        new AlertDialog.Builder(this).a("提示").b("蓝牙连接已断开，是否重新搜索设备？").a(false)
-                .a("确定", new ConfirmClickListener(this))
-                .b("取消", new DialogDismissListener(this)).c();
+        new AlertDialog.Builder(this).setTitle("提示").setMessage("蓝牙连接已断开，是否重新搜索设备？").setCancelable(false)
+                .setPositiveButton("确定", new ConfirmClickListener(this))
+                .setNegativeButton("取消", new DialogDismissListener(this)).show();
     }
 
     void handleConfirm() {

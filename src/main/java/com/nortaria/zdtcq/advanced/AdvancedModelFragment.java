@@ -52,11 +52,11 @@ public class AdvancedModelFragment extends BaseFragment {
 
     /**
      * Receiver is registered before the first query so the reply is not missed; unregistered in
-     * p().
+     * onDestroyView().
      */
     private void registerAndQuery() {
         receiver = new ModelReceiver(this);
-        e().registerReceiver(receiver, createIntentFilter());
+        getActivity().registerReceiver(receiver, createIntentFilter());
 
         handler = new android.os.Handler();
         waitingForReply = false;
@@ -80,7 +80,7 @@ public class AdvancedModelFragment extends BaseFragment {
      * 辅助onCreateView的方法，初始化控件并添加监听
      */
     private void initViews(View view) {
-        progressDialog = new android.app.ProgressDialog(d());
+        progressDialog = new android.app.ProgressDialog(getContext());
         progressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
@@ -102,9 +102,9 @@ public class AdvancedModelFragment extends BaseFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
-        e().unregisterReceiver(receiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
         pollTimer.cancel();
         updateTimeout.cancel();
     }

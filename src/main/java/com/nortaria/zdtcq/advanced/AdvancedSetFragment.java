@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -41,7 +42,7 @@ public class AdvancedSetFragment extends BaseFragment {
     EditText updateFileEdit;
 
     private TextView moreSetTab,debugTab,updateTab;
-    private android.support.v4.view.aa pagerAdapter;
+    private PagerAdapter pagerAdapter;
     View updateView;
     private View settingsView, debugView;
     ArrayList pages;
@@ -57,8 +58,8 @@ public class AdvancedSetFragment extends BaseFragment {
     int pendingCount = 0;
     int sentCount = 0;
    private BleDataReceiver receiver;
-    android.support.v4.app.au fragmentTransaction;
-    android.support.v4.app.aa fragmentManager;
+    android.support.v4.app.FragmentTransaction fragmentTransaction;
+    android.support.v4.app.FragmentManager fragmentManager;
     Handler handler;
     private CountDownTimer countdownTimer = new CfgCheckTimer(this,
             2000L, 1000L);
@@ -87,7 +88,7 @@ public class AdvancedSetFragment extends BaseFragment {
     private void setupReceiver(){
         this.receiver = new BleDataReceiver(this);
         // 注册广播接收器
-        e().registerReceiver(this.receiver,
+        getActivity().registerReceiver(this.receiver,
                 createActionFilter());
         // The handler is created here, after the view is built. Methods that post to it must not
         // run before onCreateView.
@@ -101,7 +102,7 @@ public class AdvancedSetFragment extends BaseFragment {
     }
 
     private int getScreenWidth() {
-        WindowManager windowManager = (WindowManager) d().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metric = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metric);
         int screenWidth = metric.widthPixels;  // 屏幕宽度（像素）
@@ -109,12 +110,12 @@ public class AdvancedSetFragment extends BaseFragment {
     }
 
     final void showResetDialog(){
-        android.support.v7.app.ab dialogBuilder = new android.support.v7.app.ab(e());
-        dialogBuilder.a("提示");
-        dialogBuilder.b("是否将所有设置恢复为出厂设置");
-        dialogBuilder.b("取消", null);
-        dialogBuilder.a("确定", new ResetConfirmListener(this));
-        dialogBuilder.c();
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle("提示");
+        dialogBuilder.setMessage("是否将所有设置恢复为出厂设置");
+        dialogBuilder.setNegativeButton("取消", null);
+        dialogBuilder.setPositiveButton("确定", new ResetConfirmListener(this));
+        dialogBuilder.show();
     }
 
 
@@ -276,7 +277,7 @@ public class AdvancedSetFragment extends BaseFragment {
         cursorView = (ImageView) pageView.findViewById(R.id.cursor_set);
         // The cursor image width is needed to place the tab indicator under three equally spaced
         // tabs.
-        cursorWidth = BitmapFactory.decodeResource(f(), R.drawable.cursor_set).getWidth();// 获取图片宽度
+        cursorWidth = BitmapFactory.decodeResource(getResources(), R.drawable.cursor_set).getWidth();// 获取图片宽度
         // Gap on each side of the cursor within one tab slot, using 90% of the screen width. For
         // example, width 1080 and cursor 100 gives (972 - 300) / 6 = 112 px.
         pageOffset = (getScreenWidth() * 9 / 10.0f - 3f * cursorWidth) / 6f;
@@ -302,12 +303,12 @@ public class AdvancedSetFragment extends BaseFragment {
     }
 
     public void showUpgradeDialog() {
-        android.support.v7.app.ab dialogBuilder = new android.support.v7.app.ab(e());
-        dialogBuilder.a("提示");
-        dialogBuilder.b("是否开始升级");
-        dialogBuilder.b("取消", null);
-        dialogBuilder.a("确定", new UpdateDialogListener(this));
-        dialogBuilder.c();
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle("提示");
+        dialogBuilder.setMessage("是否开始升级");
+        dialogBuilder.setNegativeButton("取消", null);
+        dialogBuilder.setPositiveButton("确定", new UpdateDialogListener(this));
+        dialogBuilder.show();
     }
 
     /**
@@ -319,7 +320,7 @@ public class AdvancedSetFragment extends BaseFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The three pages are inflated before initViews because initViews looks up controls inside
         // them.
@@ -339,26 +340,26 @@ public class AdvancedSetFragment extends BaseFragment {
      */
     public void showInputDialog(String prompt, int length, final InputCallback callback) {
 
-        android.support.v7.app.ab builder = new android.support.v7.app.ab(e());
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 
-        final EditText editText = new EditText(e());
+        final EditText editText = new EditText(getActivity());
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
 
-        builder.a("提示");
-        builder.b(prompt);
-        builder.a(editText, 20, 20, 20, 20);
-        builder.b("取消", null);
-        builder.a("确定", new TextInputConfirmListener(this, editText, callback));
-        builder.c();
+        builder.setTitle("提示");
+        builder.setMessage(prompt);
+        builder.setView(editText, 20, 20, 20, 20);
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", new TextInputConfirmListener(this, editText, callback));
+        builder.show();
     }
 
     public void showMessage(String prompt) {
-        android.support.v7.app.ab dialogBuilder = new android.support.v7.app.ab(e());
-        dialogBuilder.a("提示");
-        dialogBuilder.b(prompt);
-        dialogBuilder.a("确定", new NoOpDialogListener(this));
-        dialogBuilder.c();
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle("提示");
+        dialogBuilder.setMessage(prompt);
+        dialogBuilder.setPositiveButton("确定", new NoOpDialogListener(this));
+        dialogBuilder.show();
     }
 
     /**
@@ -377,11 +378,11 @@ public class AdvancedSetFragment extends BaseFragment {
      * registration in setupReceiver.
      */
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         countdownTimer.cancel();
         handler.removeCallbacks(pollTask);
-        e().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(receiver);
     }
 
 }

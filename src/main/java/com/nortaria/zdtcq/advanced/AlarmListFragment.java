@@ -31,7 +31,7 @@ public class AlarmListFragment extends BaseFragment//报警事件展示
 
     private void registerAlarmReceiver() {//接受广播
         alarmReceiver = new SensorEventReceiver(this);
-        e().registerReceiver(alarmReceiver, createIntentFilter());
+        getActivity().registerReceiver(alarmReceiver, createIntentFilter());
         handler = new Handler();
     }
 
@@ -83,7 +83,7 @@ public class AlarmListFragment extends BaseFragment//报警事件展示
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) //加载布局文件
     {
         View view = inflater.inflate(R.layout.fragment_event_list, null);
@@ -93,8 +93,8 @@ public class AlarmListFragment extends BaseFragment//报警事件展示
     }
 
     @Override
-    public void p() {//解除广播监听
-        super.p();
-        e().unregisterReceiver(alarmReceiver);
+    public void onDestroyView() {//解除广播监听
+        super.onDestroyView();
+        getActivity().unregisterReceiver(alarmReceiver);
     }
 }

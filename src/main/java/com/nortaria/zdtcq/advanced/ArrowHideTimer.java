@@ -20,7 +20,7 @@ class ArrowHideTimer extends CountDownTimer
   public void onFinish()
   {
     // snackbar must already be set, or this throws when the timer finishes.
-    owner.snackbar.c();
+    owner.snackbar.dismiss();
     owner.arrowUp.setVisibility(View.VISIBLE);
   }
 

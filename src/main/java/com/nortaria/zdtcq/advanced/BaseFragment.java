@@ -2,8 +2,8 @@ package com.nortaria.zdtcq.advanced;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.n;
-import android.support.v7.app.ab;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.nortaria.zdtcq.R;
 
-public class BaseFragment extends n {
+public class BaseFragment extends Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        TextView textView = new TextView(e());
+        TextView textView = new TextView(getActivity());
         textView.setText(R.string.hello_blank_fragment);
         return textView;
     }
@@ -24,7 +24,7 @@ public class BaseFragment extends n {
         try {
             Intent intent = new Intent(action);
             intent.putExtra("data", order);
-            e().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -33,10 +33,10 @@ public class BaseFragment extends n {
     }
 
     public void showDialog(String str) {
-        ab builder = new ab(e());
-        builder.a("提示");
-        builder.b(str);
-        builder.a("确定", new DialogOkListener(this));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("提示");
+        builder.setMessage(str);
+        builder.setPositiveButton("确定", new DialogOkListener(this));
+        builder.show();
     }
 }

@@ -34,7 +34,7 @@ public class BleDataReceiver extends BroadcastReceiver {
                     temp1 += 1;
                     activity.sentCount = temp1;
 
-                    Snackbar.a(activity.j(), "设置成功", Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(activity.getView(), "设置成功", Snackbar.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -87,7 +87,7 @@ public class BleDataReceiver extends BroadcastReceiver {
                     temp1 += 1;
                     activity.sentCount = temp1;
 
-                    Snackbar.a(activity.j(), "设置成功", Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(activity.getView(), "设置成功", Snackbar.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -123,7 +123,7 @@ public class BleDataReceiver extends BroadcastReceiver {
                     temp1 += 1;
                     activity.sentCount = temp1;
 
-                    Snackbar.a(activity.j(), "设置成功", Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(activity.getView(), "设置成功", Snackbar.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -157,14 +157,14 @@ public class BleDataReceiver extends BroadcastReceiver {
                     temp1 += 1;
                     activity.sentCount = temp1;
 
-                    Snackbar.a(activity.j(), "设置成功", Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(activity.getView(), "设置成功", Snackbar.LENGTH_SHORT).show();
 
                     Intent intentRangeChanged = new Intent();
                     intentRangeChanged.setAction("range_change");
                     // range_change takes the gear code "0".."3", the index of the shown label.
                     intentRangeChanged.putExtra("range", Integer.toString(Arrays.asList("高", "中高", "中", "低")
                             .indexOf(activity.gearEdit.getText().toString())));
-                    activity.d().sendBroadcast(intentRangeChanged);
+                    activity.getContext().sendBroadcast(intentRangeChanged);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -211,7 +211,7 @@ public class BleDataReceiver extends BroadcastReceiver {
         else if("com.nortaria.ble.ACTION_F5".equals(action)){//恢复出厂
             try{
                 if(data.substring(12, 14).equals("00"))
-                    Snackbar.a(activity.j(), "恢复出厂设置成功，设备即将重启", Snackbar.LENGTH_LONG).b();
+                    Snackbar.make(activity.getView(), "恢复出厂设置成功，设备即将重启", Snackbar.LENGTH_LONG).show();
             }catch (Exception e){
                 e.printStackTrace();
             }

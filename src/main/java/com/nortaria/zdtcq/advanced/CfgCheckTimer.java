@@ -32,7 +32,7 @@ class CfgCheckTimer extends CountDownTimer
     Intent localIntent = new Intent();
     localIntent.setAction("notifyGetCfg");
     // MainFragment's filter includes "notifyGetCfg", so this broadcast reaches its receiver.
-    owner.d().sendBroadcast(localIntent);
+    owner.getContext().sendBroadcast(localIntent);
   }
 
   @Override

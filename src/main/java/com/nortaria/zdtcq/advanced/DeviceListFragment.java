@@ -59,13 +59,13 @@ public class DeviceListFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_list, null);
         context = view.getContext();
         //注册接受的广播消息
         stateReceiver = new DeviceStateReceiver(this);
-        e().registerReceiver(stateReceiver, createIntentFilter());
+        getActivity().registerReceiver(stateReceiver, createIntentFilter());
         initViews(view);
         return view;
     }
@@ -198,8 +198,8 @@ public class DeviceListFragment extends BaseFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
-        e().unregisterReceiver(stateReceiver);//解除注册广播
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(stateReceiver);//解除注册广播
     }
 }

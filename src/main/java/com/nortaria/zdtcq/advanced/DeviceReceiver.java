@@ -3,6 +3,7 @@ package com.nortaria.zdtcq.advanced;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
@@ -53,7 +54,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                 // Payload "00" means success and "01" failure; any other value is silently
                 // ignored.
                 if (stringData.substring(12, 14).equals("00")) {
-                    Snackbar.make(owner.j(), "振动强度阈值修改成功", -1).b();
+                    Snackbar.make(owner.getView(), "振动强度阈值修改成功", -1).show();
                 } else if (stringData.substring(12, 14).equals("01")) {
                     owner.showDialog("转动幅度阈值设置失败，请重新设置");
                 }
@@ -96,7 +97,7 @@ public class DeviceReceiver extends BroadcastReceiver {
             owner.counter = 0;
             try {
                 if (stringData.substring(12, 14).equals("00")) {
-                    Snackbar.make(owner.j(), "灵敏度修改成功", -1).b();
+                    Snackbar.make(owner.getView(), "灵敏度修改成功", -1).show();
                 }else if (stringData.substring(12, 14).equals("01")) {
                     owner.showDialog("灵敏度设置失败，请重新设置");
                 }
@@ -231,12 +232,12 @@ public class DeviceReceiver extends BroadcastReceiver {
                     if (!owner.inputMode || x < Coordinate.threshold / 2 || owner.mode != 0) {
                     } else {
                         owner.arrowUp.setVisibility(4);
-                        owner.snackbar = Snackbar.make(owner.j(), "当前灵敏度过高，建议到“高级设置”界面进行灵敏度设置", 0).setAction("去设置", new JumpToSetClickListener(this)).e(-16777216);
-                        View sbView = owner.snackbar.a();
+                        owner.snackbar = Snackbar.make(owner.getView(), "当前灵敏度过高，建议到“高级设置”界面进行灵敏度设置", 0).setAction("去设置", new JumpToSetClickListener(this)).setActionTextColor(Color.BLACK);
+                        View sbView = owner.snackbar.getView();
                         TextView textView = (TextView)sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(-7829368);
                         sbView.setBackgroundColor(-1);
-                        owner.snackbar.b();
+                        owner.snackbar.show();
                         owner.timeoutTimer.cancel();
                         owner.timeoutTimer.start();
                     }
@@ -365,7 +366,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                     Intent broadcast_silence = new Intent();
                     broadcast_silence.setAction("update_model");
                     broadcast_silence.putExtra("model", stringData.substring(12, 14));
-                    owner.e().sendBroadcast(broadcast_silence);
+                    owner.getActivity().sendBroadcast(broadcast_silence);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -378,7 +379,7 @@ public class DeviceReceiver extends BroadcastReceiver {
             owner.counter = 0;
             try {
                 if (stringData.substring(12, 14).equals("00")) {
-                    Snackbar.make(owner.j(), "实时温度阈值修改成功", -1).b();
+                    Snackbar.make(owner.getView(), "实时温度阈值修改成功", -1).show();
                 }else if (stringData.substring(12, 14).equals("01")) {
                     owner.showDialog("实时温度阈值设置失败，请重新设置");
                 }
@@ -423,7 +424,7 @@ public class DeviceReceiver extends BroadcastReceiver {
             Intent intentNo = new Intent();
             intentNo.setAction("bc.test103");
             intentNo.putExtra("ACTION", "3");
-            owner.e().sendBroadcast(intentNo);
+            owner.getActivity().sendBroadcast(intentNo);
             owner.inputMode = true;
             owner.coordinate.clear();
             owner.dynMaxText.setText("最大值 : ");
@@ -438,14 +439,14 @@ public class DeviceReceiver extends BroadcastReceiver {
             owner.viewPager.removeView((View) owner.pages.get(0));
             owner.pages.set(0, owner.studyPage);
             owner.viewPager.setAdapter(owner.pagerAdapter);
-            owner.pagerAdapter.c();
+            owner.pagerAdapter.notifyDataSetChanged();
             owner.viewPager.setCurrentItem(0);
         } else if ("start_vibrate".equals(action)) {
             owner.setControlsEnabled(false);
             Intent intentNo = new Intent();
             intentNo.setAction("bc.test103");
             intentNo.putExtra("ACTION", "0");
-            owner.e().sendBroadcast(intentNo);
+            owner.getActivity().sendBroadcast(intentNo);
             owner.resetPage();
         } else if ("notifyGetCfg".equals(action)) {
             owner.startBlink();

@@ -17,6 +17,6 @@ class JumpToSetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intentYes = new Intent();
         intentYes.setAction("JUMPTOSET");
-        receiver.owner.d().sendBroadcast(intentYes);
+        receiver.owner.getContext().sendBroadcast(intentYes);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -59,10 +60,10 @@ public class MainFragment extends BaseFragment
     realTempPage = paramLayoutInflater.inflate(R.layout.layout_real_temp, null);
     studyPage = paramLayoutInflater.inflate(R.layout.layout_study, null);
     initViews(localView1);
-    // Registered here and unregistered in p(). The two calls must stay paired so the receiver does
-    // not leak.
+    // Registered here and unregistered in onDestroyView(). The two calls must stay paired so the
+    // receiver does not leak.
     this.receiver = new DeviceReceiver(this);
-    e().registerReceiver(this.receiver, createActionFilter());
+    getActivity().registerReceiver(this.receiver, createActionFilter());
     this.handler = new Handler();
     return localView1;
   }
@@ -102,15 +103,15 @@ public class MainFragment extends BaseFragment
   }
 
   @Override
-  public void p()
+  public void onDestroyView()
   {
-    super.p();
+    super.onDestroyView();
     // All three timers are cancelled so that none of them fires against views that have been torn
     // down.
     this.blinkTimer.cancel();
     this.ackTimer.cancel();
     this.timeoutTimer.cancel();
-    e().unregisterReceiver(this.receiver);
+    getActivity().unregisterReceiver(this.receiver);
   }
 
   private TextView vibrateTab;
@@ -136,7 +137,7 @@ public class MainFragment extends BaseFragment
   EditText dynSetInput;
   boolean inputMode = false;
   ViewPager viewPager;
-  android.support.v4.view.aa pagerAdapter;
+  PagerAdapter pagerAdapter;
   List pages;
   Coordinate coordinate;
   TextView rangeText;
@@ -256,7 +257,7 @@ public class MainFragment extends BaseFragment
 
   private int screenWidth()
   {
-    WindowManager manager = (WindowManager) d().getSystemService("window");
+    WindowManager manager = (WindowManager) getContext().getSystemService("window");
     DisplayMetrics outMetrics = new DisplayMetrics();
     manager.getDefaultDisplay().getMetrics(outMetrics);
     return outMetrics.widthPixels;
@@ -331,7 +332,7 @@ public class MainFragment extends BaseFragment
     this.cursorImage = ((ImageView) parent.findViewById(R.id.cursor));
     // The cursor width is taken from the decoded bitmap and is used to centre the cursor under
     // each of the three tabs.
-    this.cursorWidth = BitmapFactory.decodeResource(f(), R.drawable.cursor_set).getWidth();
+    this.cursorWidth = BitmapFactory.decodeResource(getResources(), R.drawable.cursor_set).getWidth();
 
     float screenW = screenWidth() * 9 / 10.0F;
     // The tabs fill 90% of the screen width. The offset places the cursor in the middle of the
@@ -384,35 +385,35 @@ public class MainFragment extends BaseFragment
       this.viewPager.removeView((View) this.pages.get(viewIndex));
       this.pages.set(viewIndex, this.realDataPage);
       this.viewPager.setAdapter(this.pagerAdapter);
-      this.pagerAdapter.c();
+      this.pagerAdapter.notifyDataSetChanged();
     }
 
   }
 
   public void showRangeDialog(String title, ValueCallback callback)
   {
-    android.support.v7.app.ab localBuilder = new android.support.v7.app.ab(e());
-    final EditText editText = new EditText(e());
+    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+    final EditText editText = new EditText(getActivity());
     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
 
-    localBuilder.a("提示");
+    localBuilder.setTitle("提示");
     int type347 = MainActivity.modelCounter;
     // Models whose counter is 152 or above take a minimum of 1, older ones a minimum of 2. This
     // matches the seek-arc ranges set in updateMoveRange.
     if (type347 >= 152 )
     {
-      localBuilder.b(title + "(取值范围为:1~" + 100 + ")");
+      localBuilder.setMessage(title + "(取值范围为:1~" + 100 + ")");
     }
     else
     {
-      localBuilder.b(title + "(取值范围为:2~" + 100 + ")");
+      localBuilder.setMessage(title + "(取值范围为:2~" + 100 + ")");
     }
 
-    localBuilder.a(editText, 20, 20, 20, 20);
-    localBuilder.b("取消", null);
-    localBuilder.a("确定", new VibrateThresholdDialogListener(this, editText, callback));
-    localBuilder.c();
+    localBuilder.setView(editText, 20, 20, 20, 20);
+    localBuilder.setNegativeButton("取消", null);
+    localBuilder.setPositiveButton("确定", new VibrateThresholdDialogListener(this, editText, callback));
+    localBuilder.show();
   }
 
   public void updateMoveRange()
@@ -441,55 +442,55 @@ public class MainFragment extends BaseFragment
 
   public void showTempDialog(String title, ValueCallback callback)
   {
-    android.support.v7.app.ab localBuilder = new android.support.v7.app.ab(e());
-    final EditText editText = new EditText(e());
+    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+    final EditText editText = new EditText(getActivity());
     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
     // Two digits limit input to 0 to 99. The bounds in the prompt text are not enforced here.
     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
 
-    localBuilder.a("提示");
+    localBuilder.setTitle("提示");
 
     int type347 = MainActivity.modelCounter;
     if ( type347 >= 152 )
     {
-      localBuilder.b(title + "(取值范围为:0~85)");
+      localBuilder.setMessage(title + "(取值范围为:0~85)");
     }
     else
     {
-      localBuilder.b(title + "(取值范围为:55~85)");
+      localBuilder.setMessage(title + "(取值范围为:55~85)");
     }
 
-    localBuilder.a(editText, 20, 20, 20, 20);
-    localBuilder.b("取消", null);
-    localBuilder.a("确定", new TempThresholdDialogListener(this, editText, callback));
-    localBuilder.c();
+    localBuilder.setView(editText, 20, 20, 20, 20);
+    localBuilder.setNegativeButton("取消", null);
+    localBuilder.setPositiveButton("确定", new TempThresholdDialogListener(this, editText, callback));
+    localBuilder.show();
   }
 
   public void showNegativeDialog(String title, ValueCallback callback)
   {
-    android.support.v7.app.ab localBuilder = new android.support.v7.app.ab(e());
-    final EditText editText = new EditText(e());
+    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+    final EditText editText = new EditText(getActivity());
     // Signed input is allowed so that the -30 to 0 range can be entered.
     editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
-    localBuilder.a("提示");
-    localBuilder.b(title + "(取值范围为:-30~0)");
-    localBuilder.a(editText, 20, 20, 20, 20);
-    localBuilder.b("取消", null);
-    localBuilder.a("确定", new TempOffsetDialogListener(this, editText, callback));
-    localBuilder.c();
+    localBuilder.setTitle("提示");
+    localBuilder.setMessage(title + "(取值范围为:-30~0)");
+    localBuilder.setView(editText, 20, 20, 20, 20);
+    localBuilder.setNegativeButton("取消", null);
+    localBuilder.setPositiveButton("确定", new TempOffsetDialogListener(this, editText, callback));
+    localBuilder.show();
   }
 
   @Override
   public void showDialog(String title)
   {
-    android.support.v7.app.ab localBuilder = new android.support.v7.app.ab(d());
-    localBuilder.a("提示");
-    localBuilder.b(title);
+    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(getContext());
+    localBuilder.setTitle("提示");
+    localBuilder.setMessage(title);
     // Not cancelable, so the user has to press OK to close it.
-    localBuilder.a(false);
-    localBuilder.a("确定", new DialogCancelListener(this));
-    localBuilder.c();
+    localBuilder.setCancelable(false);
+    localBuilder.setPositiveButton("确定", new DialogCancelListener(this));
+    localBuilder.show();
   }
 
   public void setControlsEnabled(boolean paramBoolean)

@@ -36,11 +36,11 @@ class ModeChangeListener implements RadioGroup.OnCheckedChangeListener {
                 fragment.progressDialog.show();
             } else if (MainActivity.modelCounter > 0 && MainActivity.modelCounter < 150) {
                 android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(view.getContext());
-                alertDialogBuilder.a("提示");
-                alertDialogBuilder.b("固件版本过低，无法使用该功能");
-                alertDialogBuilder.a(false);
-                alertDialogBuilder.a("确定", new DismissDialogListener(this));
-                alertDialogBuilder.c();
+                alertDialogBuilder.setTitle("提示");
+                alertDialogBuilder.setMessage("固件版本过低，无法使用该功能");
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setPositiveButton("确定", new DismissDialogListener(this));
+                alertDialogBuilder.show();
             }
         }
     }

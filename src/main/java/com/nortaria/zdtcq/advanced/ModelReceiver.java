@@ -44,7 +44,7 @@ public class ModelReceiver extends BroadcastReceiver {
             Intent modelIntent = new Intent();
             modelIntent.setAction("update_model");
             modelIntent.putExtra("model", recvData.substring(12, 14));
-            owner.e().sendBroadcast(modelIntent);
+            owner.getActivity().sendBroadcast(modelIntent);
             return;
         }
 
@@ -75,7 +75,7 @@ public class ModelReceiver extends BroadcastReceiver {
                 Intent modelIntent = new Intent();
                 modelIntent.setAction("update_model");
                 modelIntent.putExtra("model", recvData.substring(12, 14));
-                owner.e().sendBroadcast(modelIntent);
+                owner.getActivity().sendBroadcast(modelIntent);
                 // busy is cleared only on this path, so an exception after it was set leaves it
                 // true.
                 owner.busy = false;

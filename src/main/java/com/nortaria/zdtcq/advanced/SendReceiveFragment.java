@@ -35,12 +35,12 @@ public class SendReceiveFragment extends BaseFragment {
     boolean waitingResponse = false;
 
     /**
-     * The receiver is registered on the host activity, so it has to be unregistered in p() or it
-     * outlives the fragment.
+     * The receiver is registered on the host activity, so it has to be unregistered in onDestroyView() or
+     * it outlives the fragment.
      */
     private void registerResponseReceiver() {
         responseReceiver = new ResponseReceiver(this);
-        e().registerReceiver(responseReceiver, createResponseFilter());
+        getActivity().registerReceiver(responseReceiver, createResponseFilter());
     }
 
     /**
@@ -84,7 +84,7 @@ public class SendReceiveFragment extends BaseFragment {
         inputField.addTextChangedListener(new HexInputWatcher(inputField));
         sendButton = (Button) rootView.findViewById(R.id.sendButton);
         messageList = (ListView) rootView.findViewById(R.id.listMessage);
-        messageAdapter = new ArrayAdapter(e(), R.layout.message_detail);
+        messageAdapter = new ArrayAdapter(getActivity(), R.layout.message_detail);
         messageList.setAdapter(messageAdapter);
         // A null divider removes the lines between log entries.
         messageList.setDivider(null);
@@ -96,7 +96,7 @@ public class SendReceiveFragment extends BaseFragment {
 
     // Inflates the layout, registers the receiver and wires the views.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout params from the container are not applied.
         View rootView = inflater.inflate(R.layout.fragment_send_rec, null);
         registerResponseReceiver();
@@ -106,10 +106,10 @@ public class SendReceiveFragment extends BaseFragment {
 
     // Stops the response timer and unregisters the receiver.
     @Override
-    public void p() {
-        // Receiver and timer are created in a(), so p() must follow a() or both fields are null.
-        super.p();
+    public void onDestroyView() {
+        // Receiver and timer are created in onCreateView(), so this must follow it or both fields are null.
+        super.onDestroyView();
         responseTimer.cancel();
-        e().unregisterReceiver(responseReceiver);
+        getActivity().unregisterReceiver(responseReceiver);
     }
 }

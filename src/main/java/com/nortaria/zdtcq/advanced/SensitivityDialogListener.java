@@ -22,15 +22,15 @@ class SensitivityDialogListener implements View.OnTouchListener {
 
         final String[] options = new String[]{"高", "中高", "中", "低"};
         // Single-choice dialog preselected with the current sensitivity level.
-        android.support.v7.app.ab builder = new android.support.v7.app.ab(owner.e());
-        builder.a("灵敏度等级设置");
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(owner.getActivity());
+        builder.setTitle("灵敏度等级设置");
         // expectedValues[5] must be a number from 0 to 3 matching the option order, or parseInt
         // throws. It is also the choice that confirm applies when no option is tapped.
         owner.pendingFlag = Integer.parseInt(owner.expectedValues[5]);
-        builder.a(options, owner.pendingFlag, new SensitivityChoiceListener(this));
-        builder.a("确定", new SensitivityConfirmListener(this));
-        builder.b("取消", null);
-        builder.c();
+        builder.setSingleChoiceItems(options, owner.pendingFlag, new SensitivityChoiceListener(this));
+        builder.setPositiveButton("确定", new SensitivityConfirmListener(this));
+        builder.setNegativeButton("取消", null);
+        builder.show();
         return false;
     }
 }

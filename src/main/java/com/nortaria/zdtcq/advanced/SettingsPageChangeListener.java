@@ -1,5 +1,7 @@
 package com.nortaria.zdtcq.advanced;
 
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -10,36 +12,36 @@ import com.nortaria.zdtcq.R;
      * and slides the tab cursor.
      */
     class SettingsPageChangeListener
-        implements android.support.v4.view.bc  {
+        implements ViewPager.OnPageChangeListener  {
         final AdvancedSetFragment owner;
 
         SettingsPageChangeListener(final AdvancedSetFragment owner) {
             this.owner = owner;
         }
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
         //页面已经切换
         @Override
-        public void a(int index) {
+        public void onPageSelected(int index) {
             switch (index) {
                 case 1:
                     // The debug fragment is created once and only shown again on later visits, so
                     // its state is kept.
-                    owner.fragmentManager = owner.e().f();
-                    owner.fragmentTransaction = owner.fragmentManager.a();
+                    owner.fragmentManager = ((AppCompatActivity) owner.getActivity()).getSupportFragmentManager();
+                    owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
                     if (owner.sendRecFragment != null) {
-                        owner.fragmentTransaction.b(owner.sendRecFragment);
+                        owner.fragmentTransaction.show(owner.sendRecFragment);
                     } else {
                         owner.sendRecFragment = new SendReceiveFragment();
-                        owner.fragmentTransaction.a(R.id.content_send_rec, owner.sendRecFragment);
+                        owner.fragmentTransaction.add(R.id.content_send_rec, owner.sendRecFragment);
                     }
-                    owner.fragmentTransaction.b();
+                    owner.fragmentTransaction.commit();
                     break;
             }
             // One tab step is 2*pageOffset + cursorWidth. The cursor moves from the old index to

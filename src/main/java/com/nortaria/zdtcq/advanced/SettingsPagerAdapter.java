@@ -1,5 +1,6 @@
 package com.nortaria.zdtcq.advanced;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
  * Pager over the three fixed page views held in owner.pages. Each page is added to the container
  * when instantiated and removed when destroyed.
  */
-class SettingsPagerAdapter extends android.support.v4.view.aa {
+class SettingsPagerAdapter extends PagerAdapter {
     final AdvancedSetFragment owner;
 
     SettingsPagerAdapter(final AdvancedSetFragment owner) {
@@ -16,18 +17,18 @@ class SettingsPagerAdapter extends android.support.v4.view.aa {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return owner.pages.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ((ViewPager) container).addView((View) owner.pages.get(position));
         return owner.pages.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) owner.pages.get(position));
     }
 
@@ -36,7 +37,7 @@ class SettingsPagerAdapter extends android.support.v4.view.aa {
      * here.
      */
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -28,7 +28,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         intent.setAction("bc.test103");
         // The position is sent as a string extra, for example "2" for the third tab.
         intent.putExtra("ACTION", Integer.toString(position));
-        fragment.e().sendBroadcast(intent);
+        fragment.getActivity().sendBroadcast(intent);
         // Returning to the first tab clears the chart, the history list and the input, so it
         // starts fresh.
         if (position == 0)
