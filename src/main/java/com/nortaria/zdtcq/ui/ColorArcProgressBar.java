@@ -17,7 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.nortaria.zdtcq.Styleable;
+import com.nortaria.zdtcq.R;
 
 /**
  * Gauge view: a value is turned into degrees along an arc that starts at startAngle and spans
@@ -264,27 +264,25 @@ public class ColorArcProgressBar extends View {
      * 读取属性
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Attributes are read by position in Styleable.ColorArcProgressBar, so these indices must
-        // follow that array's order.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.ColorArcProgressBar);
-        int color1 = ta.getColor(1, Color.GREEN);
-        int color2 = ta.getColor(2, color1);
-        int color3 = ta.getColor(3, color1);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ColorArcProgressBar);
+        int color1 = ta.getColor(R.styleable.ColorArcProgressBar_front_color1, Color.GREEN);
+        int color2 = ta.getColor(R.styleable.ColorArcProgressBar_front_color2, color1);
+        int color3 = ta.getColor(R.styleable.ColorArcProgressBar_front_color3, color1);
         // Colors 2 and 3 fall back to color 1, so with only color 1 set, all four gradient stops
         // are that color.
         gradientColors = new int[]{color1, color2, color3, color3};
-        minValue = ta.getInteger(15, 0);
-        sweepAngle = ta.getInteger(12, 270); //圆弧的弧度角
-        bgArcWidth = ta.getDimension(4, dpToPx(2));
-        progressWidth = ta.getDimension(5, dpToPx(10));
-        needTitle = ta.getBoolean(6, false);
-        needValue = ta.getBoolean(7, false);
-        needUnit = ta.getBoolean(8, false);
-        needDial = ta.getBoolean(9, false);
-        unit = ta.getString(11);
-        title = ta.getString(10);
-        currentValue = ta.getFloat(13, 0);
-        maxValue = ta.getFloat(14, 60);
+        minValue = ta.getInteger(R.styleable.ColorArcProgressBar_min_value, 0);
+        sweepAngle = ta.getInteger(R.styleable.ColorArcProgressBar_total_angle, 270); //圆弧的弧度角
+        bgArcWidth = ta.getDimension(R.styleable.ColorArcProgressBar_back_width, dpToPx(2));
+        progressWidth = ta.getDimension(R.styleable.ColorArcProgressBar_front_width, dpToPx(10));
+        needTitle = ta.getBoolean(R.styleable.ColorArcProgressBar_is_need_title, false);
+        needValue = ta.getBoolean(R.styleable.ColorArcProgressBar_is_need_content, false);
+        needUnit = ta.getBoolean(R.styleable.ColorArcProgressBar_is_need_unit, false);
+        needDial = ta.getBoolean(R.styleable.ColorArcProgressBar_is_need_dial, false);
+        unit = ta.getString(R.styleable.ColorArcProgressBar_string_unit);
+        title = ta.getString(R.styleable.ColorArcProgressBar_string_title);
+        currentValue = ta.getFloat(R.styleable.ColorArcProgressBar_current_value, 0);
+        maxValue = ta.getFloat(R.styleable.ColorArcProgressBar_max_value, 60);
 
         // The maximum is set first, so the clamp and the angle scale inside setCurrentValues use
         // the layout's range.
