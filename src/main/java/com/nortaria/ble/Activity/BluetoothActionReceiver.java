@@ -106,10 +106,10 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    if (activity.jumpFlag && !activity.mVersion.equals("")) {
    activity.jumpFlag = false;
    if (activity.bluetoothLeService != null) {
-   activity.gattHelper.startBlink();
+   activity.mainFragment.startBlink();
    }
-   if (activity.reconnector != null) {
-   activity.reconnector.startPolling(6000);
+   if (activity.advancedSetFragment != null) {
+   activity.advancedSetFragment.startPolling(6000);
    }
    }
    String stringExtra = intent.getStringExtra("data");
@@ -156,7 +156,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    if (activity.versionText != null) {
    activity.versionText.setText("固件版本 : "+activity.mVersion);
    }
-   activity.gattHelper.updateMoveRange();
+   activity.mainFragment.updateMoveRange();
    activity.invalidateOptionsMenu ();
    }
    catch (NumberFormatException e2) {
@@ -179,15 +179,15 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    catch (InterruptedException e3) {
    e3.printStackTrace();
    }
-   activity.connectionManager.updateDeviceState(macr,name,"正在连接...");
+   activity.deviceListFragment.updateDeviceState(macr,name,"正在连接...");
    activity.scanLeDevice(false);
    activity.retryCount = 0;
    activity.ackTimer.cancel();
-   if (activity.gattHelper != null) {
-   activity.gattHelper.stopBlink();
+   if (activity.mainFragment != null) {
+   activity.mainFragment.stopBlink();
    }
-   if (activity.reconnector != null) {
-   activity.reconnector.stopPolling();
+   if (activity.advancedSetFragment != null) {
+   activity.advancedSetFragment.stopPolling();
    }
    // Every timer is stopped so that no timeout from the old connection acts on the new one.
    activity.connectTimeoutTimer.cancel();
@@ -215,10 +215,10 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    activity.retryCount = 0;
    activity.ackTimer.cancel();
    activity.connectTimer.cancel();
-   // Unlike CONNECT_BLE, these calls have no null checks, so gattHelper and reconnector must exist
+   // Unlike CONNECT_BLE, these calls have no null checks, so mainFragment and advancedSetFragment must exist
    // here.
-   activity.gattHelper.stopBlink();
-   activity.reconnector.stopPolling();
+   activity.mainFragment.stopBlink();
+   activity.advancedSetFragment.stopPolling();
    if (activity.updateJob != null) {
    activity.updateJob.timer.cancel();
    }
@@ -266,7 +266,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    break;
    }
    if (activity.pendingScan) {
-   activity.gattHelper.startBlink();
+   activity.mainFragment.startBlink();
    }
    activity.pendingScan = false;
    activity.invalidateOptionsMenu ();

@@ -14,7 +14,7 @@ class ConditionalQueryTask implements Runnable {
    @Override
    public void run () {
    // Повторный запрос, если ответ ещё не получен
-   if (!receiver.activity.heartbeat.flag) {
+   if (!receiver.activity.alarmListFragment.alarmReceived) {
    receiver.activity.sendBroadcastData("com.nortaria.ble.ACTION_DATA","AA550611260051"+PacketUtil.computeChecksum("AA550611260051"));
    }
    }

@@ -68,8 +68,8 @@ class DeviceAddressCheckTask implements Runnable {
    // A device with no name is skipped. Names containing "BT05" are accepted without the hash
    // check.
    if (scanCallback.activity.deviceName != null && (generated.equals(scanCallback.activity.deviceName) || scanCallback.activity.deviceName.indexOf("BT05") != -1)) {
-   if (scanCallback.activity.connectionManager != null) {
-   scanCallback.activity.connectionManager.addDevice(scanCallback.activity.deviceName,scanCallback.activity.deviceAddress);
+   if (scanCallback.activity.deviceListFragment != null) {
+   scanCallback.activity.deviceListFragment.addDevice(scanCallback.activity.deviceName,scanCallback.activity.deviceAddress);
    }
    String item = scanCallback.activity.deviceName+"="+scanCallback.activity.deviceAddress;
    // The scan can report the same device many times, so the "name=address" entry is added only

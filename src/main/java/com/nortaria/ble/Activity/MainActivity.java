@@ -72,10 +72,10 @@ public class MainActivity extends AppCompatActivity {
     TextView versionText;
     TextView deviceNameText;
 
-    DeviceListFragment connectionManager;
-    MainFragment gattHelper;
-    AlarmListFragment heartbeat;
-    AdvancedSetFragment reconnector;
+    DeviceListFragment deviceListFragment;
+    MainFragment mainFragment;
+    AlarmListFragment alarmListFragment;
+    AdvancedSetFragment advancedSetFragment;
     BaseFragment[] pages;
     int currentPage = 0;
 
@@ -134,11 +134,11 @@ public class MainActivity extends AppCompatActivity {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         messageHelper = new MessageHelper(this);
 
-        connectionManager = new DeviceListFragment();
-        gattHelper = new MainFragment();
-        heartbeat = new AlarmListFragment();
-        reconnector = new AdvancedSetFragment();
-        pages = new BaseFragment[]{connectionManager, gattHelper, heartbeat, reconnector,
+        deviceListFragment = new DeviceListFragment();
+        mainFragment = new MainFragment();
+        alarmListFragment = new AlarmListFragment();
+        advancedSetFragment = new AdvancedSetFragment();
+        pages = new BaseFragment[]{deviceListFragment, mainFragment, alarmListFragment, advancedSetFragment,
                 new AdvancedModelFragment(), new InfoFragment()};
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             path = chosen;
-            reconnector.setUpdateFileName(new File(chosen).getName());
+            advancedSetFragment.setUpdateFileName(new File(chosen).getName());
             handler.post(new FirmwareLoadTask(this, checked));
         } catch (IOException e) {
             showMessage("无法读取该文件");
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Marks the tapped row as connected and tells the pages. */
     void onDeviceConnected() {
-        connectionManager.updateDeviceState(codeMac, codeName, "已连接");
+        deviceListFragment.updateDeviceState(codeMac, codeName, "已连接");
         sendBroadcast(new Intent("BLECONNECT"));
         realtimeDataReceived = false;
         realtimeRetryCount = 0;
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
         bleConnected = false;
         ackTimer.cancel();
         realtimeDataTimer.cancel();
-        connectionManager.updateDeviceState(codeMac, codeName, " ");
+        deviceListFragment.updateDeviceState(codeMac, codeName, " ");
         invalidateOptionsMenu();
         if (dialogShowing) {
             return;
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity {
 
     void handleConfirm() {
         foundDevices.clear();
-        connectionManager.clearDevices();
+        deviceListFragment.clearDevices();
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.nortaria.ble.Activity;
 import com.nortaria.zdtcq.util.PacketUtil;
 
 /**
- * Resets the heartbeat and then sends the query, so ConditionalQueryTask can see whether a reply
- * came.
+ * Clears the alarm list and its received flag, then sends the query, so ConditionalQueryTask can
+ * see whether a reply came.
  */
 class ResendQueryTask implements Runnable {
    final BluetoothActionReceiver receiver;
@@ -14,7 +14,7 @@ class ResendQueryTask implements Runnable {
    }
    @Override
    public void run () {
-   receiver.activity.heartbeat.clearAlarms();
+   receiver.activity.alarmListFragment.clearAlarms();
    receiver.activity.sendBroadcastData("com.nortaria.ble.ACTION_DATA","AA550611260051"+PacketUtil.computeChecksum("AA550611260051"));
    }
 }

@@ -27,7 +27,7 @@ public class AlarmListFragment extends BaseFragment//报警事件展示
     private TextView alarmTypeView;
     private TextView alarmValueView;
     private TextView curValueView;
-    public Boolean flag = false;
+    public Boolean alarmReceived = false;
 
     private void registerAlarmReceiver() {//接受广播
         alarmReceiver = new SensorEventReceiver(this);
@@ -70,7 +70,7 @@ public class AlarmListFragment extends BaseFragment//报警事件展示
     }
 
     public void clearAlarms() {//清楚历史信息
-        flag = false;
+        alarmReceived = false;
         if (alarms.size() > 0)
             alarms.clear();
         if (adapter != null) {

@@ -58,7 +58,7 @@ public class SensorEventReceiver extends BroadcastReceiver
           String str5 = "";
           String str6 = "";
           // Set before the type is checked, so even unknown types (m = -1) set the flag.
-          this.fragment.flag = true;
+          this.fragment.alarmReceived = true;
           // Type codes are matched case-sensitively, so "0a" falls through to -1.
           switch (str3)
           {

@@ -67,7 +67,7 @@ public class FirmwareUpdateTest {
 
     /** The update tab's scan button, then the file picked in the system chooser. */
     private static Intent choose(Sensor sensor, File file) {
-        sensor.activity.reconnector.getView().findViewById(R.id.bt_scan).performClick();
+        sensor.activity.advancedSetFragment.getView().findViewById(R.id.bt_scan).performClick();
         Sensor.idle();
         ShadowActivity.IntentForResult chooser = shadowOf(sensor.activity).getNextStartedActivityForResult();
         shadowOf(sensor.activity).receiveResult(chooser.intent, Activity.RESULT_OK,
@@ -78,7 +78,7 @@ public class FirmwareUpdateTest {
 
     /** The update tab's update button; "确定" in its dialog when one asks. */
     private static void tapUpdate(Sensor sensor) {
-        sensor.activity.reconnector.getView().findViewById(R.id.bt_update).performClick();
+        sensor.activity.advancedSetFragment.getView().findViewById(R.id.bt_update).performClick();
         Sensor.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (shadowOf(dialog).getMessage().toString().equals("是否开始升级")) {
@@ -119,7 +119,7 @@ public class FirmwareUpdateTest {
         Intent chooser = choose(sensor, firmware(activity, "fw.bin", payload, 0));
         assertEquals(Intent.ACTION_GET_CONTENT,
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        assertEquals("fw.bin", ((TextView) activity.reconnector.getView().findViewById(R.id.et_update))
+        assertEquals("fw.bin", ((TextView) activity.advancedSetFragment.getView().findViewById(R.id.et_update))
                 .getText().toString());
 
         int before = Sensor.written.size();
@@ -170,7 +170,7 @@ public class FirmwareUpdateTest {
         choose(sensor, firmware(sensor.activity, "bad.bin", payload, 0x100));
         assertEquals("升级文件校验失败", shownMessage());
         assertSame(loaded, sensor.activity.packets);
-        assertEquals("good.bin", ((TextView) sensor.activity.reconnector.getView().findViewById(R.id.et_update))
+        assertEquals("good.bin", ((TextView) sensor.activity.advancedSetFragment.getView().findViewById(R.id.et_update))
                 .getText().toString());
     }
 
