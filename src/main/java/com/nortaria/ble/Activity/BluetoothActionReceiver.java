@@ -28,7 +28,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    if("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
    Log.e(MainActivity.TAG,"Only gatt, just wait");
    MainActivity.upgrading = false;
-   MainActivity.modelCounter = 0;
+   MainActivity.versionCode = 0;
    activity.retryCount = 0;
    activity.mVersion = "";
    } else if("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -143,10 +143,10 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    StringBuilder sb3=new StringBuilder ();
    // For example major 1 and minor 13 give 1.13 times 100, which is 113. Float rounding can make
    // this one lower. A minor under 10 reads differently: 1 and 5 give 150.
-   MainActivity.modelCounter = (int)(Float.parseFloat(sb3.append(Integer.toString(version_major)).append(".").append(Integer.toString(version_minor)).toString()) * 100.0f);
-   Log.e("MYDBG","mVersion = "+MainActivity.modelCounter);
+   MainActivity.versionCode = (int)(Float.parseFloat(sb3.append(Integer.toString(version_major)).append(".").append(Integer.toString(version_minor)).toString()) * 100.0f);
+   Log.e("MYDBG","mVersion = "+MainActivity.versionCode);
    // Only versions with a code of 132 or higher get the command and the ack timer.
-   if (MainActivity.modelCounter >= 132 && !MainActivity.upgrading) {
+   if (MainActivity.versionCode >= 132 && !MainActivity.upgrading) {
    activity.ackTimer.start();
    if (activity.bluetoothLeService != null) {
    activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA550611270102CC".toCharArray()));

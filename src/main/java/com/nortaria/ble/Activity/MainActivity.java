@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
     public static boolean upgrading = false;
     public static boolean statusReceived = false;
     /** Firmware version as a number, e.g. "1.3.2" is 132; 0 until the ED reply. */
-    public static int modelCounter = 0;
+    public static int versionCode = 0;
     /** Raw vibration units per displayed unit, from the F4 reply (full scale / 100). */
     public static int unusedDelayR = 0;
 

@@ -294,7 +294,7 @@ public class AdvancedSetFragment extends BaseFragment {
         if (MainActivity.upgrading) {
             return;
         }
-        if (MainActivity.modelCounter < 132) {
+        if (MainActivity.versionCode < 132) {
             expectedValues[5] = "0";
             gearEdit.setText("高");
         }

@@ -50,7 +50,7 @@ public class BleDataReceiver extends BroadcastReceiver {
                 }
 
                 int Counter;
-                Counter = MainActivity.modelCounter;
+                Counter = MainActivity.versionCode;
 
                 if(Counter >= 132){
                     activity.expectedValues[3] = Integer.toString(Integer.parseInt(data.substring(16, 18), 16));

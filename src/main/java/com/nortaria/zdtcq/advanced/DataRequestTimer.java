@@ -58,16 +58,16 @@ class DataRequestTimer extends CountDownTimer {
                 this.fragment.blinkTimer.start();
                 return;
             case 3:
-                // Phase 3 sends its request only when modelCounter is 132 or above.
-                if (MainActivity.modelCounter >= 132)
+                // Phase 3 sends its request only when versionCode is 132 or above.
+                if (MainActivity.versionCode >= 132)
                 {
                     this.fragment.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", "AA550611340000" + PacketUtil.computeChecksum("AA550611340000"));
                     this.fragment.phase = 3;
                     this.fragment.blinkTimer.start();
                     return;
                 }
-                // A modelCounter of zero or below keeps phase 3 and only waits for the next tick.
-                if (MainActivity.modelCounter <= 0)
+                // A versionCode of zero or below keeps phase 3 and only waits for the next tick.
+                if (MainActivity.versionCode <= 0)
                 {
                     this.fragment.blinkTimer.start();
                     return;
@@ -79,7 +79,7 @@ class DataRequestTimer extends CountDownTimer {
                 return;
             case 6:
                 // Below 132, phase 6 sends nothing and does not restart blinkTimer.
-                if (MainActivity.modelCounter >= 132)
+                if (MainActivity.versionCode >= 132)
                 {
                     this.fragment.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", "AA550611330000" + PacketUtil.computeChecksum("AA550611330000"));
                     this.fragment.phase = 6;
@@ -87,9 +87,9 @@ class DataRequestTimer extends CountDownTimer {
                 }
                 return;
             case 7:
-                // Phase 7 requires modelCounter 150 or above. Otherwise it returns without
+                // Phase 7 requires versionCode 150 or above. Otherwise it returns without
                 // rearming blinkTimer.
-                if (MainActivity.modelCounter >= 150)
+                if (MainActivity.versionCode >= 150)
                 {
                     this.fragment.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", "AA5506113A0051" + PacketUtil.computeChecksum("AA5506113A0051"));
                     this.fragment.phase = 7;

@@ -37,9 +37,9 @@ public class DeviceReceiver extends BroadcastReceiver {
         int n = 0;
 
         if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-            // Firmware with modelCounter below 132 is treated as fixed at high sensitivity with a
+            // Firmware with versionCode below 132 is treated as fixed at high sensitivity with a
             // range maximum of 100.
-            if (MainActivity.modelCounter < 132) {
+            if (MainActivity.versionCode < 132) {
                 owner.rangeText.setText("灵敏度 : 高");
                 Coordinate.label = "灵敏度 : 高";
                 Coordinate.threshold = 100;

@@ -22,9 +22,9 @@ class DurationTouchListener implements View.OnTouchListener {
             return false;
         }
 
-        if (MainActivity.modelCounter < 152) {
+        if (MainActivity.versionCode < 152) {
             owner.showInputDialog("取值范围为:30~60", 2, new DurationNarrowCallback(this));
-        } else if (MainActivity.modelCounter >= 152) {
+        } else if (MainActivity.versionCode >= 152) {
             // Three digits are allowed here, since the upper limit reaches 120.
             owner.showInputDialog("取值范围为:30~120", 3, new DurationWideCallback(this));
         }

@@ -23,9 +23,9 @@ class LevelTouchListener implements View.OnTouchListener {
             return false;
         }
 
-        if (MainActivity.modelCounter < 152) {
+        if (MainActivity.versionCode < 152) {
             owner.showInputDialog("取值范围为:1~10", 2, new LevelTenCallback(this));
-        } else if (MainActivity.modelCounter >= 152) {
+        } else if (MainActivity.versionCode >= 152) {
             owner.showInputDialog("取值范围为:1~20", 2, new LevelTwentyCallback(this));
         }
 

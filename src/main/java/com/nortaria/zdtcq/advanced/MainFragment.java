@@ -398,7 +398,7 @@ public class MainFragment extends BaseFragment
     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
 
     localBuilder.setTitle("提示");
-    int type347 = MainActivity.modelCounter;
+    int type347 = MainActivity.versionCode;
     // Models whose counter is 152 or above take a minimum of 1, older ones a minimum of 2. This
     // matches the seek-arc ranges set in updateMoveRange.
     if (type347 >= 152 )
@@ -420,7 +420,7 @@ public class MainFragment extends BaseFragment
   {
     // These ranges must match the minimums shown in the dialogs. Old models span 10 to 30 (max 20
     // plus base 10), new ones 3 to 50 (max 47 plus base 3).
-    if(MainActivity.modelCounter < 152)
+    if(MainActivity.versionCode < 152)
     {
       this.moveBase = 10;
       this.moveSeekBar.setMax(20);
@@ -450,7 +450,7 @@ public class MainFragment extends BaseFragment
 
     localBuilder.setTitle("提示");
 
-    int type347 = MainActivity.modelCounter;
+    int type347 = MainActivity.versionCode;
     if ( type347 >= 152 )
     {
       localBuilder.setMessage(title + "(取值范围为:0~85)");

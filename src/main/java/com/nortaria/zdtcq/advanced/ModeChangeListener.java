@@ -28,13 +28,13 @@ class ModeChangeListener implements RadioGroup.OnCheckedChangeListener {
         }
         // busy keeps setting the radio button from a device reply from sending the mode back.
         if (!fragment.busy) {
-            if (MainActivity.modelCounter >= 150) {
+            if (MainActivity.versionCode >= 150) {
                 // Mode goes in as a single digit, e.g. mode 2 gives "AA5506113900" + "02".
                 String str = "AA550611" + "39000" + Integer.toString(fragment.selectedMode);
                 fragment.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", new StringBuilder().append(str).append(PacketUtil.computeChecksum(str)).toString());
                 fragment.updateTimeout.start();
                 fragment.progressDialog.show();
-            } else if (MainActivity.modelCounter > 0 && MainActivity.modelCounter < 150) {
+            } else if (MainActivity.versionCode > 0 && MainActivity.versionCode < 150) {
                 android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(view.getContext());
                 alertDialogBuilder.setTitle("提示");
                 alertDialogBuilder.setMessage("固件版本过低，无法使用该功能");

@@ -39,7 +39,7 @@ class PollStepRunnable implements Runnable {
             case 4:
                 // The fourth query exists only for model counter 132 and above. On older models
                 // the chain stops after step 3.
-                if (MainActivity.modelCounter >= 132) {
+                if (MainActivity.versionCode >= 132) {
                     owner.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA",
                             "AA550611330000" + PacketUtil.computeChecksum("AA550611330000"));
                     owner.handler.postDelayed(this, 100);

@@ -7,7 +7,7 @@ import com.nortaria.ble.Activity.MainActivity;
 import com.nortaria.zdtcq.util.PacketUtil;
 
 /**
- * Repeats the mode query every second until waitingForReply is set; firmware with modelCounter
+ * Repeats the mode query every second until waitingForReply is set; firmware with versionCode
  * below 150 is never polled again.
  */
 class PollTimer extends CountDownTimer {
@@ -20,7 +20,7 @@ class PollTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (!fragment.waitingForReply && MainActivity.modelCounter >= 150) {
+        if (!fragment.waitingForReply && MainActivity.versionCode >= 150) {
             Log.e("MYDBG", "上位机读取下位机功能模式");
             fragment.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", new StringBuilder().append("AA5506113A0051").append(PacketUtil.computeChecksum("AA5506113A0051")).toString());
             fragment.pollTimer.start();

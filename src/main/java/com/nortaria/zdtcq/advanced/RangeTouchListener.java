@@ -23,7 +23,7 @@ class RangeTouchListener implements View.OnTouchListener {
         }
 
         // From 152 the minimum drops from 5 to 3. The maximum stays at 20.
-        if (MainActivity.modelCounter >= 152) {
+        if (MainActivity.versionCode >= 152) {
             owner.showInputDialog("取值范围为:3~20", 2, new HighRangeCallback(this));
         } else {
             owner.showInputDialog("取值范围为:5~20", 2, new LowRangeCallback(this));

@@ -19,7 +19,7 @@ class SensitivityConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Firmware below 132 has no sensitivity levels. The user gets a short toast.
-        if (MainActivity.modelCounter < 132) {
+        if (MainActivity.versionCode < 132) {
             Toast.makeText(owner.owner.getContext(), "固件版本过低，无法使用该功能", 0).show();
             return;
         }

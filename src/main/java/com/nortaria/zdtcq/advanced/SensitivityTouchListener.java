@@ -22,9 +22,9 @@ class SensitivityTouchListener implements View.OnTouchListener {
             return false;
         }
 
-        if (MainActivity.modelCounter < 152) {
+        if (MainActivity.versionCode < 152) {
             owner.showInputDialog("取值范围为:5~20", 2, new SensitivityNarrowCallback(this));
-        } else if (MainActivity.modelCounter >= 152) {
+        } else if (MainActivity.versionCode >= 152) {
             owner.showInputDialog("取值范围为:1~20", 2, new SensitivityWideCallback(this));
         }
 

@@ -21,7 +21,7 @@ import com.nortaria.zdtcq.util.PacketUtil;
             // On models below 130 the device receives fifth*100/fourth instead of the raw fifth
             // value. For example, 5*100/30 = 16 gives "10". A fourth value of 0 throws
             // ArithmeticException.
-            if (MainActivity.modelCounter < 130) {
+            if (MainActivity.versionCode < 130) {
                 int fVal = Integer.parseInt(owner.fourthEdit.getText().toString());
                 aVal = String.format("%02X", Integer.parseInt(owner.fourthEdit.getText().toString())).toUpperCase();
                 int v7 = Integer.parseInt(owner.fifthEdit.getText().toString())*100;

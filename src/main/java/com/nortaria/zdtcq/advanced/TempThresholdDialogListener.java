@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.nortaria.ble.Activity.MainActivity;
 
 /**
- * Validates the high-temperature threshold. The accepted range depends on modelCounter.
+ * Validates the high-temperature threshold. The accepted range depends on versionCode.
  */
 class TempThresholdDialogListener implements DialogInterface.OnClickListener {
     final EditText paramInput;
@@ -30,7 +30,7 @@ class TempThresholdDialogListener implements DialogInterface.OnClickListener {
             int argEmerg = Integer.parseInt(paramInput.getText().toString().trim());
 
             // Below 152, accepted values are 55 to 85.
-            if (MainActivity.modelCounter < 152)
+            if (MainActivity.versionCode < 152)
             {
                 // Values from 0 down, and from 121 up, return without any error dialog. Values 1
                 // to 54 and 86 to 120 do show the error.

@@ -24,7 +24,7 @@ class ThresholdTouchListener implements View.OnTouchListener {
 
         // Firmware up to 132 and from 152 allow up to 250. Versions from 133 to 151 allow only up
         // to 150.
-        if (MainActivity.modelCounter >= 152 || MainActivity.modelCounter <= 132) {
+        if (MainActivity.versionCode >= 152 || MainActivity.versionCode <= 132) {
             owner.showInputDialog("单次超过报警阈值的范围:50~250", 3, new ThresholdWideCallback(this));
         } else {
             owner.showInputDialog("单次超过报警阈值的范围:50~150", 3, new ThresholdNarrowCallback(this));

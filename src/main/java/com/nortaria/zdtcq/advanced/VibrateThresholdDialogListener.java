@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.nortaria.ble.Activity.MainActivity;
 
 /**
- * Validates the vibration-strength input against a range that depends on modelCounter. Only an
+ * Validates the vibration-strength input against a range that depends on versionCode. Only an
  * accepted value is passed to the callback.
  */
 class VibrateThresholdDialogListener implements DialogInterface.OnClickListener {
@@ -32,9 +32,9 @@ class VibrateThresholdDialogListener implements DialogInterface.OnClickListener 
             int argEmerg = Integer.parseInt(paramInput.getText().toString().trim());
 
             // Newer firmware accepts 1..100, older firmware 2..100
-            if (MainActivity.modelCounter >= 152)
+            if (MainActivity.versionCode >= 152)
             {
-                // At modelCounter 152 or above, values 1 to 100 are accepted. For example, 1
+                // At versionCode 152 or above, values 1 to 100 are accepted. For example, 1
                 // passes and 101 fails.
                 if ((argEmerg <= 0) || (argEmerg >= 101))
                     this.fragment.showDialog("振动强度阈值修改失败，请重新输入");

@@ -155,7 +155,7 @@ public class ConnectionTest {
         assertEquals(1, Collections.frequency(Sensor.written, "AA5506112600519F"));
 
         sensor.notify(Sensor.frame("ED", "000132"));
-        assertEquals(132, MainActivity.modelCounter);
+        assertEquals(132, MainActivity.versionCode);
         assertEquals(1, Collections.frequency(Sensor.written, ACK));
         activity.drawerLayout.openDrawer(Gravity.START);
         assertEquals("固件版本 : 1.3.2", text(activity.getWindow().getDecorView(), R.id.tv_version));

@@ -45,7 +45,7 @@ public class Sensor {
         written.clear();
         // Static state an earlier test in this JVM may have left.
         MainActivity.bleConnected = MainActivity.statusReceived = MainActivity.upgrading = false;
-        MainActivity.modelCounter = 0;
+        MainActivity.versionCode = 0;
         // Robolectric runs an animation's frames at once, moving the clock by its whole duration.
         ValueAnimator.setDurationScale(0);
         Application app = RuntimeEnvironment.getApplication();
