@@ -273,9 +273,9 @@ public class MainFragment extends BaseFragment
     this.rollTab = ((TextView) parent.findViewById(R.id.tv_roll));
     this.tempTab = ((TextView) parent.findViewById(R.id.tv_temp));
 
-    this.vibrateTab.setOnClickListener(new FirstTabClickListener2(this));
-    this.rollTab.setOnClickListener(new SecondTabClickListener2(this));
-    this.tempTab.setOnClickListener(new ThirdTabClickListener2(this));
+    this.vibrateTab.setOnClickListener(new VibrateTabClickListener(this));
+    this.rollTab.setOnClickListener(new RollTabClickListener(this));
+    this.tempTab.setOnClickListener(new TempTabClickListener(this));
 
 
     this.pages.add(this.realDataPage);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects tab page 2, which is ViewPager item 1. The page number is one above the pager index.
  */
-class SecondTabClickListener2 implements View.OnClickListener {
+class RollTabClickListener implements View.OnClickListener {
     final MainFragment fragment;
 
-    SecondTabClickListener2(MainFragment fragment)
+    RollTabClickListener(MainFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects tab page 1, which is ViewPager item 0. The page number is one above the pager index.
  */
-class FirstTabClickListener2 implements View.OnClickListener {
+class VibrateTabClickListener implements View.OnClickListener {
     final MainFragment fragment;
 
-    FirstTabClickListener2(MainFragment fragment)
+    VibrateTabClickListener(MainFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects tab page 3, which is ViewPager item 2. The page number is one above the pager index.
  */
-class ThirdTabClickListener2 implements View.OnClickListener {
+class TempTabClickListener implements View.OnClickListener {
     final MainFragment fragment;
 
-    ThirdTabClickListener2(MainFragment fragment)
+    TempTabClickListener(MainFragment fragment)
     {
         this.fragment = fragment;
     }
