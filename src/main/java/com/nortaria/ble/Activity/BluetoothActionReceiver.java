@@ -3,7 +3,6 @@ package com.nortaria.ble.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.support.design.widget.Snackbar;
 import android.util.Log;
 
@@ -16,9 +15,9 @@ import com.nortaria.zdtcq.util.PacketUtil;
  */
 class BluetoothActionReceiver extends BroadcastReceiver {
    final MainActivity activity;
-   BluetoothActionReceiver(MainActivity _outer) {
+   BluetoothActionReceiver(MainActivity activity) {
    super();
-   this.activity = _outer;
+   this.activity = activity;
    }
    @Override
    public void onReceive (Context context,Intent intent) {
@@ -42,35 +41,27 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    if (!activity.connectionNotified) {
    activity.connectionNotified = true;
    activity.onDeviceConnected();
-   Snackbar.make(activity.findViewById(android.R.id.content),"设备连接成功！",-1).show ();
+   Snackbar.make(activity.findViewById(android.R.id.content),"设备连接成功！",Snackbar.LENGTH_SHORT).show ();
    }
    // Stops the connect timer so it does not report a timeout after a successful connect.
    activity.connectTimer.cancel();
    // Staggered follow-ups run at 50, 200, 1000 and 2000 ms so each command goes out separately.
-   Handler h2=activity.handler;
-   StatusRequestTask r2=new StatusRequestTask (this);
-   h2.postDelayed(r2,(long)50);
-   Handler h3=activity.handler;
-   ResendQueryTask r3=new ResendQueryTask (this);
-   h3.postDelayed(r3,(long)200);
-   Handler h4=activity.handler;
-   ConditionalQueryTask r4=new ConditionalQueryTask (this);
-   h4.postDelayed(r4,(long)1000);
-   Handler h5=activity.handler;
-   ResetStateTask r5=new ResetStateTask (this);
-   h5.postDelayed(r5,(long)2000);
+   activity.handler.postDelayed(new StatusRequestTask (this),50);
+   activity.handler.postDelayed(new ResendQueryTask (this),200);
+   activity.handler.postDelayed(new ConditionalQueryTask (this),1000);
+   activity.handler.postDelayed(new ResetStateTask (this),2000);
    activity.invalidateOptionsMenu ();
    } else if("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
    // The raw bytes are logged and then passed on as hex text. The upgrade flag decides whether the
    // upgrade parser or the normal data parser gets them.
-   byte[] arr2 = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
-   Log.e("RECV","RECV DATA = "+CommandBuilder.bytesToHex(arr2,false)+";isupdate ="+MainActivity.upgrading);
+   byte[] data = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
+   Log.e("RECV","RECV DATA = "+CommandBuilder.bytesToHex(data,false)+";isupdate ="+MainActivity.upgrading);
    // Any incoming data counts as a reply, so the retry counter starts again from zero.
    activity.retryCount = 0;
    if (MainActivity.upgrading) {
-   activity.processUpdateData(CommandBuilder.bytesToHex(arr2,false));
+   activity.processUpdateData(CommandBuilder.bytesToHex(data,false));
    } else {
-   activity.handleData(CommandBuilder.bytesToHex(arr2,false));
+   activity.handleData(CommandBuilder.bytesToHex(data,false));
    }
    } else if("com.nortaria.ble.ACTION_DATA".equals(action)) {
    String stringExtra = intent.getStringExtra("data");
@@ -165,7 +156,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    } else if("SCAN_BLE".equals(action)) {
    activity.scanLeDevice(true);
    } else if("CONNECT_BLE".equals(action)) {
-   String macr = intent.getStringExtra("dataMac");
+   String mac = intent.getStringExtra("dataMac");
    String name = intent.getStringExtra("dataName");
    // Does nothing unless a device was already connected and a writer exists.
    if (!activity.deviceAddress.equals("") && activity.bluetoothLeService != null) {
@@ -179,7 +170,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    catch (InterruptedException e3) {
    e3.printStackTrace();
    }
-   activity.deviceListFragment.updateDeviceState(macr,name,"正在连接...");
+   activity.deviceListFragment.updateDeviceState(mac,name,"正在连接...");
    activity.scanLeDevice(false);
    activity.retryCount = 0;
    activity.ackTimer.cancel();
@@ -200,12 +191,10 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    if (MainActivity.bleConnected) {
    activity.bluetoothLeService.disconnect();
    }
-   activity.codeMac = macr;
+   activity.codeMac = mac;
    activity.codeName = name;
-   Handler h7=activity.handler;
    // The new connect waits 200 ms, which gives the disconnect time to finish.
-   SendStoredDataTask r7=new SendStoredDataTask (this,macr);
-   h7.postDelayed(r7,(long)200);
+   activity.handler.postDelayed(new SendStoredDataTask (this,mac),200);
    }
    } else if("SCANFILE".equals(action)) {
    activity.scanFiles();
@@ -230,9 +219,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    activity.updateCounter = 0;
    // Counters are reset before SendCheckTask runs so packet sending starts at index 0.
    activity.messageHelper.show("正在升级中，请不要断开蓝牙连接和设备电源。",PacketUtil.packetCount);
-   Handler h8=activity.handler;
-   SendCheckTask r8=new SendCheckTask (this);
-   h8.postDelayed(r8,(long)1000);
+   activity.handler.postDelayed(new SendCheckTask (this),1000);
    }
    } else if("JUMPTOSET".equals(action)) {
    activity.jumpToSettings();

@@ -12,7 +12,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The flag is cleared before handleConfirm so code run from there sees no dialog showing.
         activity.dialogShowing = false;
         activity.handleConfirm();

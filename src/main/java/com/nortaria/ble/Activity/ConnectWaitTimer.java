@@ -1,7 +1,6 @@
 package com.nortaria.ble.Activity;
 
 import android.os.CountDownTimer;
-import android.os.Handler;
 import android.util.Log;
 
 /**
@@ -18,9 +17,7 @@ class ConnectWaitTimer extends CountDownTimer {
    Log.e("MYDBG","3秒钟未收到蓝牙连接成功的回复");
    activity.bluetoothLeService.disconnect();
    MainActivity.bleConnected = false;
-   Handler h=activity.handler;
-   RetrySendTask r=new RetrySendTask (this);
-   h.postDelayed(r,(long)1000);
+   activity.handler.postDelayed(new RetrySendTask (this),1000);
    }
    @Override
    public void onTick (long millisUntilFinished) {

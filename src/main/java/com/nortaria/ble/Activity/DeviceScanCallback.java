@@ -12,7 +12,7 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback{
     }
 
     @Override
-    public void onLeScan(final BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+    public void onLeScan(final BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
         // Scan results can arrive off the main thread, so device handling is posted to the UI
         // thread.
         activity.runOnUiThread(new DeviceAddressCheckTask(this, bluetoothDevice));

@@ -14,6 +14,6 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
      * Empty body: the click triggers no app action.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
     }
 }

@@ -126,12 +126,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         LogManager.getInstance(this).startLogging();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.addDrawerListener(new DrawerToggle(this, this, drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close));
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         messageHelper = new MessageHelper(this);
 
         deviceListFragment = new DeviceListFragment();
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
         }
         transaction.commit();
 
-        ListView drawerList = (ListView) findViewById(R.id.drawer_list);
+        ListView drawerList = findViewById(R.id.drawer_list);
         drawerList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.pages)));
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

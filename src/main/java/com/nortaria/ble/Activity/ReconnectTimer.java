@@ -13,13 +13,13 @@ class ReconnectTimer extends CountDownTimer {
 
     final MainActivity activity;
 
-    ReconnectTimer(MainActivity activity, long tif, long tii) {
-        super(tif, tii);
+    ReconnectTimer(MainActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override

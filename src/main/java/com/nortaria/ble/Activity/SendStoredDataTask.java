@@ -5,17 +5,17 @@ package com.nortaria.ble.Activity;
  * notifies again.
  */
 class SendStoredDataTask implements Runnable {
-   final String command;
+   final String mac;
    final BluetoothActionReceiver receiver;
-   SendStoredDataTask (BluetoothActionReceiver widget,String command) {
+   SendStoredDataTask (BluetoothActionReceiver widget,String mac) {
    super();
    this.receiver = widget;
-   this.command = command;
+   this.mac = mac;
    }
    @Override
    public void run () {
    receiver.activity.connectionNotified = false;
-   receiver.activity.bluetoothLeService.connect(command);
+   receiver.activity.bluetoothLeService.connect(mac);
    receiver.activity.connectTimer.start();
    }
 }
