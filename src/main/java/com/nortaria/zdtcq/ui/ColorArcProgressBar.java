@@ -61,7 +61,7 @@ public class ColorArcProgressBar extends View {
      * Highest angle reached so far, in degrees. It places the peak marker and, when not in percent
      * mode, gives the number shown.
      */
-    float targetAngle = 0;  // 目标值
+    float peakAngle = 0;
     private float extraValue = 0;
     //中间值的字体大小
     private float textSize = dpToPx(60);
@@ -73,7 +73,7 @@ public class ColorArcProgressBar extends View {
     //长刻度长度
     private float padding = dpToPx(8);
     //短刻度长度
-    private float tickSpacing = dpToPx(4);
+    private float shortTickLength = dpToPx(4);
     //边距
     private final int margin = dpToPx(8);
 
@@ -243,12 +243,12 @@ public class ColorArcProgressBar extends View {
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
-            // Peak hold: a new value at or above the last peak moves targetAngle at once. It also
+            // Peak hold: a new value at or above the last peak moves peakAngle at once. It also
             // posts a PeakHoldRunnable after twice the animation time. Lower values leave the peak
             // alone.
-            if (endValues >= targetAngle & showMax) {
+            if (endValues >= peakAngle & showMax) {
                 handler.postDelayed(new PeakHoldRunnable(this, endValues), duration * 2);
-                targetAngle = endValues;
+                peakAngle = endValues;
                 needUpdate = true;
             }
         // Any running animation was cancelled above, so only one animator is driving the arc at a
@@ -369,12 +369,12 @@ public class ColorArcProgressBar extends View {
                         canvas.drawLine(centerX, centerY - diameter / 2 - progressWidth / 2 - margin, centerX,
                                 centerY - diameter / 2 - progressWidth / 2 - margin - padding, tickPaint);
                     } else {
-                        tickPaint.setStrokeWidth(dpToPx((float) 1.4));
+                        tickPaint.setStrokeWidth(dpToPx(1.4f));
                         tickPaint.setColor(Color.parseColor(minorTickColor));
                         // A short tick is inset by half the spare band. At density 2.0 that is (16
                         // - 8) / 2 = 4px at each end.
-                        canvas.drawLine(centerX, centerY - diameter / 2 - progressWidth / 2 - margin - (padding - tickSpacing) / 2, centerX,
-                                centerY - diameter / 2 - progressWidth / 2 - margin - (padding - tickSpacing) / 2 - tickSpacing, tickPaint);
+                        canvas.drawLine(centerX, centerY - diameter / 2 - progressWidth / 2 - margin - (padding - shortTickLength) / 2, centerX,
+                                centerY - diameter / 2 - progressWidth / 2 - margin - (padding - shortTickLength) / 2 - shortTickLength, tickPaint);
                     }
                     canvas.rotate(angle, centerX, centerY);
                 }
@@ -390,15 +390,15 @@ public class ColorArcProgressBar extends View {
         sweepGradient.setLocalMatrix(gradientMatrix);
 
         //画向右移动的指示器
-        if (showMax && targetAngle > 5) {
+        if (showMax && peakAngle > 5) {
             if (alarm == false) {
                 // A 1° arc with a round cap shows as a dot. The 135f matches the default
                 // startAngle, not the field itself.
-                canvas.drawArc(arcRect, 135f + targetAngle, 1, false, indicatorPaint);
+                canvas.drawArc(arcRect, 135f + peakAngle, 1, false, indicatorPaint);
             }
 
             if (alarm == true) {
-                canvas.drawArc(arcRect, 135f + targetAngle, 1, false, alarmPaint);
+                canvas.drawArc(arcRect, 135f + peakAngle, 1, false, alarmPaint);
             }
         }
 
@@ -406,13 +406,13 @@ public class ColorArcProgressBar extends View {
         // round cap would otherwise still leave a dot.
         if (currentAngle > 0 & currentAngle <= sweepAngle) {
             //画进度条
-            float show = Float.parseFloat(Math.round(currentAngle * 100f) / 100f + "");
+            float sweep = Float.parseFloat(Math.round(currentAngle * 100f) / 100f + "");
 
             if (alarm == false) {
-                canvas.drawArc(arcRect, startAngle, show, false, progressPaint);
+                canvas.drawArc(arcRect, startAngle, sweep, false, progressPaint);
             }
             if (alarm == true) {
-                canvas.drawArc(arcRect, startAngle, show, false, alarmProgressPaint);
+                canvas.drawArc(arcRect, startAngle, sweep, false, alarmProgressPaint);
             }
         }
 
@@ -426,9 +426,9 @@ public class ColorArcProgressBar extends View {
                         centerX, centerY + textSize / 3, valuePaint);
             } else {
                 if (needUpdate) {
-                    // The cast applies to targetAngle alone. With sweep 270 and max 60 the scale
+                    // The cast applies to peakAngle alone. With sweep 270 and max 60 the scale
                     // is 4.5, so a peak of 135.7° gives 135 / 4.5 = 30.
-                    displayValue = (float) ((int) targetAngle / valueScale) - minValue;
+                    displayValue = (int) peakAngle / valueScale - minValue;
                 }
                 canvas.drawText(String.format("%.0f", displayValue),
                         centerX, centerY + textSize / 3, valuePaint);
@@ -466,7 +466,7 @@ public class ColorArcProgressBar extends View {
     private String bgArcColor = "#111111";
     public int arcLimit = 120;
     public boolean active = false;
-    private float previousValue;
+    private float previousAngle;
     private boolean visible = true;
     private boolean percent = false;
     private boolean showMax = true;
@@ -510,11 +510,11 @@ public class ColorArcProgressBar extends View {
             currentValues = maxValue;
         }
         currentValue = currentValues;
-        previousValue = currentAngle;
+        previousAngle = currentAngle;
 
         // The animation starts from the current arc angle, so a new value mid-animation carries on
         // from where the bar is. With scale 4.5, a value of 20 ends at 90°.
-        animateValue(previousValue, currentValues
+        animateValue(previousAngle, currentValues
                 * valueScale, animDuration);
         invalidate();
     }

@@ -156,19 +156,19 @@ public class Coordinate extends View {
         return gestureDetector.onTouchEvent(event);
     }
 
-    public void setCurrentValues(int values) {
+    public void setCurrentValues(int value) {
         // The size check comes before the add, so the list holds up to maxSamples + 1 = 121
         // samples.
         if (this.values.size() > maxSamples) {
             this.values.remove(0);
         }
         // Values are clamped to 0..120 to match the axis labels.
-        if (values < 0) {
+        if (value < 0) {
             this.values.add(0);
-        } else if (values > 120) {
+        } else if (value > 120) {
             this.values.add(120);
         } else {
-            this.values.add(values);
+            this.values.add(value);
         }
         invalidate();
     }

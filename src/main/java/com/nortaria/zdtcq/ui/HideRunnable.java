@@ -13,7 +13,7 @@ class HideRunnable implements Runnable {
 
     @Override
     public void run() {
-        bar.targetAngle = 0;
+        bar.peakAngle = 0;
         bar.needUpdate = false;
         bar.invalidate();
     }

@@ -6,16 +6,16 @@ package com.nortaria.zdtcq.ui;
  */
 class PeakHoldRunnable implements Runnable {
     final ColorArcProgressBar bar;
-    final float endValue;
+    final float peakAngle;
 
-    PeakHoldRunnable(ColorArcProgressBar bar, float endValue) {
+    PeakHoldRunnable(ColorArcProgressBar bar, float peakAngle) {
         this.bar = bar;
-        this.endValue = endValue;
+        this.peakAngle = peakAngle;
     }
 
     @Override
     public void run() {
-        if (bar.targetAngle == endValue) {
+        if (bar.peakAngle == peakAngle) {
             bar.startFadeAnimation();
         }
     }

@@ -87,7 +87,7 @@ public class PacketUtil {
 	 * @throws IOException
 	 */
 	public static String toHexDump(File file) throws IOException {
-		InputStream is1 = new FileInputStream(file);
+		InputStream in = new FileInputStream(file);
 
 		StringBuilder first = new StringBuilder(); // Hex/bin
 		StringBuilder last = new StringBuilder(); // Ascii
@@ -96,7 +96,7 @@ public class PacketUtil {
 		int cnt = 0;
 		// Only the hex part reaches the result; the printable-character buffer is cleared every 16
 		// bytes and never used.
-		while ((ch = is1.read()) != -1) {
+		while ((ch = in.read()) != -1) {
 			// put the hex in a string
 			first.append(String.format("%02X", ch));
 
@@ -120,7 +120,7 @@ public class PacketUtil {
 			result.append(first);
 		}
 
-		is1.close();
+		in.close();
 		return result.toString();
 	}
 
@@ -207,8 +207,8 @@ public class PacketUtil {
 	 * @return
 	 */
 	public static String verifyCrc32(String content) {
-		int num1 = content.length();// 字符串的长度
-		Log.e("ABC1", num1 + ";a=" + content);
+		int length = content.length();// 字符串的长度
+		Log.e("ABC1", length + ";a=" + content);
 		final long[] lookuptable = new long[256]; // 32位整型查找表
 		long poly = 0xedb88320L;
 		long crctablerow;
@@ -230,13 +230,13 @@ public class PacketUtil {
 		long crc32 = 0;
 		long[] crcBytes = new long[4];
 		int crcByteIndex = 0;
-		for (int i = 0; i < num1/2; i++) {
+		for (int i = 0; i < length/2; i++) {
 			int x = Integer.parseInt(content.substring(i * 2, i * 2 + 2), 16);
 			
 			// The first 5 bytes and the last 4 are left out of the CRC; the bytes in between are
 			// XORed with xorKey, cycling every 32 positions, before entering the CRC and the
 			// returned hex.
-			if (i >= 5 && i < num1 / 2 - 4) {
+			if (i >= 5 && i < length / 2 - 4) {
 				int tmp = (x ^ xorKey[i%32]);
 				String s1 = String.format("%02X", tmp);
 				stringBuilder.append(s1);
@@ -244,7 +244,7 @@ public class PacketUtil {
 				crc = (crc >> 8) ^ lookuptable[crcposition]; // shift One byte
 			}
 			// 最后4个字节为期望的CRC32值（低字节在前）
-			if (i >= num1 / 2 - 4) {
+			if (i >= length / 2 - 4) {
 				crcBytes[crcByteIndex] = x;
 				crcByteIndex++;
 			}
@@ -277,13 +277,13 @@ public class PacketUtil {
 		packetCount = countChunks(totalLength);
 		Log.e("MYDBG", "分包个数 : " + packetCount);
 
-		for (int chunkCount = 0; chunkCount < packetCount; chunkCount++) {
+		for (int chunkIndex = 0; chunkIndex < packetCount; chunkIndex++) {
 
 			// Sequence number counts down: with 3 packets they are numbered 3, 2, 1.
-			String xun = Integer.toHexString(packetCount - chunkCount);
+			String sequence = Integer.toHexString(packetCount - chunkIndex);
 
-			int startIndex = chunkCount * PACKETSIZE;
-			int endIndex = (chunkCount + 1) * PACKETSIZE > totalLength ? totalLength : (chunkCount + 1) * PACKETSIZE;
+			int startIndex = chunkIndex * PACKETSIZE;
+			int endIndex = (chunkIndex + 1) * PACKETSIZE > totalLength ? totalLength : (chunkIndex + 1) * PACKETSIZE;
 			String content = inputString.substring(startIndex, endIndex);
 			// Length field is the byte count of the chunk plus 8, padded to four hex digits; a
 			// full 1024-character chunk gives 512 + 8 = 0x0208.
@@ -303,18 +303,18 @@ public class PacketUtil {
 				break;
 			}
 			Log.e("content", content.length() + ";content = " + content);
-			if (xun.length() == 1) {
-				xun = "0" + xun;
+			if (sequence.length() == 1) {
+				sequence = "0" + sequence;
 			}
-			String checkInput = num0 + "00005200" + xun + content;
+			String checkInput = num0 + "00005200" + sequence + content;
 			// The checksum covers everything after the leading "AA", starting from 0.
 			String checksum = computeXorHex(checkInput, 0);
 			if (checksum.length() == 1) {
 				checksum = "0" + checksum;
 			}
-			String code = "AA" + num0 + "00005200" + xun + content + checksum;
+			String code = "AA" + num0 + "00005200" + sequence + content + checksum;
 			Log.e("AAAA",
-					"len = " + totalLength + ";num = " + code.length() + ";包数：+" + chunkCount + ";-----分包：" + code);
+					"len = " + totalLength + ";num = " + code.length() + ";包数：+" + chunkIndex + ";-----分包：" + code);
 			packets.add(code);
 		}
 		return packets;
