@@ -26,7 +26,7 @@ public class Snackbar {
     private final Runnable hide = this::dismiss;
 
     private Snackbar(View anchor, CharSequence text, int duration) {
-        this.content = (ViewGroup) anchor.getRootView().findViewById(android.R.id.content);
+        this.content = anchor.getRootView().findViewById(android.R.id.content);
         this.duration = duration;
         bar = new LinearLayout(anchor.getContext());
         bar.setBackgroundColor(0xFF323232);

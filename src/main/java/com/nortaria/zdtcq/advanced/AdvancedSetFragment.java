@@ -287,7 +287,7 @@ public class AdvancedSetFragment extends BaseFragment {
     }
 
     /**
-     * No polling happens while a firmware upgrade is in progress. Older models (counter < 132)
+     * No polling happens while a firmware upgrade is in progress. Older models (versionCode < 132)
      * have no gear query, so the gear field is reset to its default instead.
      */
     void schedulePoll(int delay) {

@@ -10,10 +10,10 @@ class ArrowHideTimer extends CountDownTimer
 {
   final MainFragment owner;
 
-  ArrowHideTimer(MainFragment paramMainFragment, long paramLong1, long paramLong2)
+  ArrowHideTimer(MainFragment fragment, long millisInFuture, long countDownInterval)
   {
-    super(paramLong1, paramLong2);
-    this.owner = paramMainFragment;
+    super(millisInFuture, countDownInterval);
+    this.owner = fragment;
   }
 
   @Override
@@ -25,7 +25,7 @@ class ArrowHideTimer extends CountDownTimer
   }
 
   @Override
-  public void onTick(long paramLong)
+  public void onTick(long millisUntilFinished)
   {
   }
 }

@@ -32,10 +32,10 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public void showDialog(String str) {
+    public void showDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("提示");
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setPositiveButton("确定", new DialogOkListener(this));
         builder.show();
     }

@@ -12,10 +12,10 @@ class CfgCheckTimer extends CountDownTimer
 {
   final AdvancedSetFragment owner;
 
-  CfgCheckTimer(AdvancedSetFragment paramAdvancedSetFragment, long paramLong1, long paramLong2)
+  CfgCheckTimer(AdvancedSetFragment fragment, long millisInFuture, long countDownInterval)
   {
-    super(paramLong1, paramLong2);
-    this.owner = paramAdvancedSetFragment;
+    super(millisInFuture, countDownInterval);
+    this.owner = fragment;
   }
 
   @Override
@@ -29,14 +29,14 @@ class CfgCheckTimer extends CountDownTimer
     }
     owner.successCount = 1;
     owner.schedulePoll(3000);
-    Intent localIntent = new Intent();
-    localIntent.setAction("notifyGetCfg");
+    Intent intent = new Intent();
+    intent.setAction("notifyGetCfg");
     // MainFragment's filter includes "notifyGetCfg", so this broadcast reaches its receiver.
-    owner.getContext().sendBroadcast(localIntent);
+    owner.getContext().sendBroadcast(intent);
   }
 
   @Override
-  public void onTick(long paramLong)
+  public void onTick(long millisUntilFinished)
   {
   }
 }

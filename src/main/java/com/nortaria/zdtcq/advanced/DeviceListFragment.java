@@ -75,18 +75,18 @@ public class DeviceListFragment extends BaseFragment {
         if (devices.size() > 0) {
             for (int i = 0; i < devices.size(); i++) {
                 HashMap m = (HashMap) devices.get(i);
-                String rawNmae = "", rawMac = "";
+                String rawName = "", rawMac = "";
                 Object nameObject = m.get("name");
                 Object mac = m.get("mac");
                 int addressPrefixLength = "Address : ".length();
                 int namePrefixLength = "名称 : ".length();
                 try {
                     rawMac = mac.toString().substring(addressPrefixLength, mac.toString().length());
-                    rawNmae = nameObject.toString().substring(namePrefixLength, nameObject.toString().length());
+                    rawName = nameObject.toString().substring(namePrefixLength, nameObject.toString().length());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (rawMac.equals(address) && rawNmae.equals(name)) {
+                if (rawMac.equals(address) && rawName.equals(name)) {
                     m.put("state", state);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                 // Payload "00" means success and "01" failure; any other value is silently
                 // ignored.
                 if (stringData.substring(12, 14).equals("00")) {
-                    Snackbar.make(owner.getView(), "振动强度阈值修改成功", -1).show();
+                    Snackbar.make(owner.getView(), "振动强度阈值修改成功", Snackbar.LENGTH_SHORT).show();
                 } else if (stringData.substring(12, 14).equals("01")) {
                     owner.showDialog("转动幅度阈值设置失败，请重新设置");
                 }
@@ -69,15 +69,15 @@ public class DeviceReceiver extends BroadcastReceiver {
                 if (stringData.substring(12, 14).equals("00")) {
                     // On success the second half of the temperature setting is sent, chaining two
                     // writes; sending is cleared so the ack timer governs the next step.
-                    int reverseAddress = Integer.parseInt(owner.highTempValue.getText().toString());
+                    int highTemp = Integer.parseInt(owner.highTempValue.getText().toString());
 
-                    AdvancedSetFragment.modelCode = Integer.toHexString(reverseAddress);
+                    AdvancedSetFragment.modelCode = Integer.toHexString(highTemp);
 
                     owner.sending = false;
                     // Adding 256 modulo 256 keeps the -30..0 input in one byte, e.g. -20 gives 236,
                     // formatted as "EC", and 0 gives "00".
-                    int finalResolution = Integer.parseInt(owner.lowTempValue.getText().toString()) + 256;
-                    String str = String.format("%02X", finalResolution % 256);
+                    int lowTempByte = Integer.parseInt(owner.lowTempValue.getText().toString()) + 256;
+                    String str = String.format("%02X", lowTempByte % 256);
                     str = "AA550611" + "3C" + "00" + str.toUpperCase();
                     String result = PacketUtil.computeChecksum(str);
                     owner.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", str + result);
@@ -97,7 +97,7 @@ public class DeviceReceiver extends BroadcastReceiver {
             owner.counter = 0;
             try {
                 if (stringData.substring(12, 14).equals("00")) {
-                    Snackbar.make(owner.getView(), "灵敏度修改成功", -1).show();
+                    Snackbar.make(owner.getView(), "灵敏度修改成功", Snackbar.LENGTH_SHORT).show();
                 }else if (stringData.substring(12, 14).equals("01")) {
                     owner.showDialog("灵敏度设置失败，请重新设置");
                 }
@@ -223,20 +223,20 @@ public class DeviceReceiver extends BroadcastReceiver {
             // Payload "02" marks frames that carry no reading and are skipped.
             if (!stringData.substring(12, 14).equals("02")) {
                 try {
-                    int x = Integer.parseInt(stringData.substring(12, 20), 16) / MainActivity.unusedDelayR;
+                    int vibration = Integer.parseInt(stringData.substring(12, 20), 16) / MainActivity.unusedDelayR;
                     int temp_button_event;
-                    owner.vibrateArc.setCurrentValues(x);
-                    owner.history.add(Integer.valueOf(x));
+                    owner.vibrateArc.setCurrentValues(vibration);
+                    owner.history.add(vibration);
                     // The sensitivity hint shows only during the learning run, in mode 0, once a
-                    // reading reaches half of rangeMax.
-                    if (!owner.inputMode || x < Coordinate.threshold / 2 || owner.mode != 0) {
+                    // reading reaches half of Coordinate.threshold.
+                    if (!owner.inputMode || vibration < Coordinate.threshold / 2 || owner.mode != 0) {
                     } else {
-                        owner.arrowUp.setVisibility(4);
-                        owner.snackbar = Snackbar.make(owner.getView(), "当前灵敏度过高，建议到“高级设置”界面进行灵敏度设置", 0).setAction("去设置", new JumpToSetClickListener(this)).setActionTextColor(Color.BLACK);
+                        owner.arrowUp.setVisibility(View.INVISIBLE);
+                        owner.snackbar = Snackbar.make(owner.getView(), "当前灵敏度过高，建议到“高级设置”界面进行灵敏度设置", Snackbar.LENGTH_LONG).setAction("去设置", new JumpToSetClickListener(this)).setActionTextColor(Color.BLACK);
                         View sbView = owner.snackbar.getView();
-                        TextView textView = (TextView)sbView.findViewById(R.id.snackbar_text);
-                        textView.setTextColor(-7829368);
-                        sbView.setBackgroundColor(-1);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
+                        textView.setTextColor(Color.GRAY);
+                        sbView.setBackgroundColor(Color.WHITE);
                         owner.snackbar.show();
                         owner.timeoutTimer.cancel();
                         owner.timeoutTimer.start();
@@ -290,8 +290,8 @@ public class DeviceReceiver extends BroadcastReceiver {
                     owner.sending = false;
                     // Roll threshold is sent in hundredths, e.g. progress 4 gives 500 = 0x1F4,
                     // padded from the left into the fixed prefix.
-                    String hexedAddress = Integer.toHexString(100 * (owner.rollSeekBar.getProgress() + 1));
-                    String progressCode = "AA55071122000000".substring(0, 16 - hexedAddress.length()) + hexedAddress;
+                    String hexThreshold = Integer.toHexString(100 * (owner.rollSeekBar.getProgress() + 1));
+                    String progressCode = "AA55071122000000".substring(0, 16 - hexThreshold.length()) + hexThreshold;
                     String result = PacketUtil.computeChecksum(progressCode);
                     owner.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", progressCode + result);
                     owner.ackTimer.cancel();
@@ -348,8 +348,8 @@ public class DeviceReceiver extends BroadcastReceiver {
                 MainActivity.unusedDelayR = Integer.parseInt(stringData.substring(12, 20), 16)/ owner.maxValue;
                 Log.e("MYDBG", "Max rang : " + Integer.parseInt(stringData.substring(12, 20), 16));
                 Log.e("MYDBG", "vibrationCal : " + MainActivity.unusedDelayR);
-            } catch (Exception read_event) {
-                read_event.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if ("com.nortaria.ble.ACTION_F6".equals(action)) {
             owner.startBlink();
@@ -363,10 +363,10 @@ public class DeviceReceiver extends BroadcastReceiver {
                     if (owner.phase == 7) {
                         owner.phase = 8;
                     }
-                    Intent broadcast_silence = new Intent();
-                    broadcast_silence.setAction("update_model");
-                    broadcast_silence.putExtra("model", stringData.substring(12, 14));
-                    owner.getActivity().sendBroadcast(broadcast_silence);
+                    Intent modelIntent = new Intent();
+                    modelIntent.setAction("update_model");
+                    modelIntent.putExtra("model", stringData.substring(12, 14));
+                    owner.getActivity().sendBroadcast(modelIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -379,7 +379,7 @@ public class DeviceReceiver extends BroadcastReceiver {
             owner.counter = 0;
             try {
                 if (stringData.substring(12, 14).equals("00")) {
-                    Snackbar.make(owner.getView(), "实时温度阈值修改成功", -1).show();
+                    Snackbar.make(owner.getView(), "实时温度阈值修改成功", Snackbar.LENGTH_SHORT).show();
                 }else if (stringData.substring(12, 14).equals("01")) {
                     owner.showDialog("实时温度阈值设置失败，请重新设置");
                 }
@@ -394,9 +394,8 @@ public class DeviceReceiver extends BroadcastReceiver {
                     if (owner.phase == 8) {
                         owner.phase = 0;
                     }
-                    int int_temp = Integer.parseInt(stringData.substring(12, 14), 16) - 256;
-                    String str = Integer.toString(int_temp);
-                    owner.lowTempValue.setText((CharSequence) str);
+                    int lowTemp = Integer.parseInt(stringData.substring(12, 14), 16) - 256;
+                    owner.lowTempValue.setText(Integer.toString(lowTemp));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,5 +13,5 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {}
+    public void onClick(DialogInterface dialogInterface, int which) {}
 }

@@ -15,19 +15,19 @@ public class InfoFragment extends BaseFragment
 {
   private TextView versionText;
 
-  private void initViews(View paramView)
+  private void initViews(View view)
   {
-    this.versionText = ((TextView)paramView.findViewById(R.id.textInfo));
+    this.versionText = view.findViewById(R.id.textInfo);
     // The version shown is a literal here and is not read from the package.
     this.versionText.setText("当前版本号: 5.0.0");
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // Inflated without a parent, so the layout params from the root of the XML are not applied.
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_info, null);
-    initViews(localView);
-    return localView;
+    View view = inflater.inflate(R.layout.fragment_info, null);
+    initViews(view);
+    return view;
   }
 }

@@ -1,5 +1,6 @@
 package com.nortaria.zdtcq.advanced;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -52,20 +53,20 @@ public class MainFragment extends BaseFragment
   int count = 0;
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView1 = paramLayoutInflater.inflate(R.layout.fragment_main, null);
-    realDataPage = paramLayoutInflater.inflate(R.layout.layout_real_data, null);
-    movePage = paramLayoutInflater.inflate(R.layout.layout_move, null);
-    realTempPage = paramLayoutInflater.inflate(R.layout.layout_real_temp, null);
-    studyPage = paramLayoutInflater.inflate(R.layout.layout_study, null);
-    initViews(localView1);
+    View rootView = inflater.inflate(R.layout.fragment_main, null);
+    realDataPage = inflater.inflate(R.layout.layout_real_data, null);
+    movePage = inflater.inflate(R.layout.layout_move, null);
+    realTempPage = inflater.inflate(R.layout.layout_real_temp, null);
+    studyPage = inflater.inflate(R.layout.layout_study, null);
+    initViews(rootView);
     // Registered here and unregistered in onDestroyView(). The two calls must stay paired so the
     // receiver does not leak.
     this.receiver = new DeviceReceiver(this);
     getActivity().registerReceiver(this.receiver, createActionFilter());
     this.handler = new Handler();
-    return localView1;
+    return rootView;
   }
 
   /**
@@ -185,13 +186,13 @@ public class MainFragment extends BaseFragment
         sending = false;
         if(inputMode)
         {
-          String str = dynSetInput.getText().toString();
+          String input = dynSetInput.getText().toString();
           // An empty input sends nothing, but commandSent is still left true.
-          if(str.equals("")) return;
+          if(input.equals("")) return;
 
           try
           {
-            vibrateSeekArc.setProgress(Integer.parseInt(str));
+            vibrateSeekArc.setProgress(Integer.parseInt(input));
           } catch (NumberFormatException e1)
           {
             e1.printStackTrace();
@@ -245,7 +246,7 @@ public class MainFragment extends BaseFragment
   }
 
 
-  void setPage(int paramInt)
+  void setPage(int page)
   {
   }
 
@@ -257,7 +258,7 @@ public class MainFragment extends BaseFragment
 
   private int screenWidth()
   {
-    WindowManager manager = (WindowManager) getContext().getSystemService("window");
+    WindowManager manager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
     DisplayMetrics outMetrics = new DisplayMetrics();
     manager.getDefaultDisplay().getMetrics(outMetrics);
     return outMetrics.widthPixels;
@@ -392,28 +393,27 @@ public class MainFragment extends BaseFragment
 
   public void showRangeDialog(String title, ValueCallback callback)
   {
-    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
     final EditText editText = new EditText(getActivity());
     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
 
-    localBuilder.setTitle("提示");
-    int type347 = MainActivity.versionCode;
-    // Models whose counter is 152 or above take a minimum of 1, older ones a minimum of 2. This
+    builder.setTitle("提示");
+    // Models whose versionCode is 152 or above take a minimum of 1, older ones a minimum of 2. This
     // matches the seek-arc ranges set in updateMoveRange.
-    if (type347 >= 152 )
+    if (MainActivity.versionCode >= 152 )
     {
-      localBuilder.setMessage(title + "(取值范围为:1~" + 100 + ")");
+      builder.setMessage(title + "(取值范围为:1~" + 100 + ")");
     }
     else
     {
-      localBuilder.setMessage(title + "(取值范围为:2~" + 100 + ")");
+      builder.setMessage(title + "(取值范围为:2~" + 100 + ")");
     }
 
-    localBuilder.setView(editText, 20, 20, 20, 20);
-    localBuilder.setNegativeButton("取消", null);
-    localBuilder.setPositiveButton("确定", new VibrateThresholdDialogListener(this, editText, callback));
-    localBuilder.show();
+    builder.setView(editText, 20, 20, 20, 20);
+    builder.setNegativeButton("取消", null);
+    builder.setPositiveButton("确定", new VibrateThresholdDialogListener(this, editText, callback));
+    builder.show();
   }
 
   public void updateMoveRange()
@@ -442,55 +442,54 @@ public class MainFragment extends BaseFragment
 
   public void showTempDialog(String title, ValueCallback callback)
   {
-    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
     final EditText editText = new EditText(getActivity());
     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
     // Two digits limit input to 0 to 99. The bounds in the prompt text are not enforced here.
     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
 
-    localBuilder.setTitle("提示");
+    builder.setTitle("提示");
 
-    int type347 = MainActivity.versionCode;
-    if ( type347 >= 152 )
+    if ( MainActivity.versionCode >= 152 )
     {
-      localBuilder.setMessage(title + "(取值范围为:0~85)");
+      builder.setMessage(title + "(取值范围为:0~85)");
     }
     else
     {
-      localBuilder.setMessage(title + "(取值范围为:55~85)");
+      builder.setMessage(title + "(取值范围为:55~85)");
     }
 
-    localBuilder.setView(editText, 20, 20, 20, 20);
-    localBuilder.setNegativeButton("取消", null);
-    localBuilder.setPositiveButton("确定", new TempThresholdDialogListener(this, editText, callback));
-    localBuilder.show();
+    builder.setView(editText, 20, 20, 20, 20);
+    builder.setNegativeButton("取消", null);
+    builder.setPositiveButton("确定", new TempThresholdDialogListener(this, editText, callback));
+    builder.show();
   }
 
   public void showNegativeDialog(String title, ValueCallback callback)
   {
-    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
     final EditText editText = new EditText(getActivity());
     // Signed input is allowed so that the -30 to 0 range can be entered.
     editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
-    localBuilder.setTitle("提示");
-    localBuilder.setMessage(title + "(取值范围为:-30~0)");
-    localBuilder.setView(editText, 20, 20, 20, 20);
-    localBuilder.setNegativeButton("取消", null);
-    localBuilder.setPositiveButton("确定", new TempOffsetDialogListener(this, editText, callback));
-    localBuilder.show();
+    builder.setTitle("提示");
+    builder.setMessage(title + "(取值范围为:-30~0)");
+    builder.setView(editText, 20, 20, 20, 20);
+    builder.setNegativeButton("取消", null);
+    builder.setPositiveButton("确定", new TempOffsetDialogListener(this, editText, callback));
+    builder.show();
   }
 
   @Override
   public void showDialog(String title)
   {
-    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(getContext());
-    localBuilder.setTitle("提示");
-    localBuilder.setMessage(title);
+    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+    builder.setTitle("提示");
+    builder.setMessage(title);
     // Not cancelable, so the user has to press OK to close it.
-    localBuilder.setCancelable(false);
-    localBuilder.setPositiveButton("确定", new DialogCancelListener(this));
-    localBuilder.show();
+    builder.setCancelable(false);
+    builder.setPositiveButton("确定", new DialogCancelListener(this));
+    builder.show();
   }
 
   public void setControlsEnabled(boolean paramBoolean)

@@ -30,8 +30,8 @@ class ModeChangeListener implements RadioGroup.OnCheckedChangeListener {
         if (!fragment.busy) {
             if (MainActivity.versionCode >= 150) {
                 // Mode goes in as a single digit, e.g. mode 2 gives "AA5506113900" + "02".
-                String str = "AA550611" + "39000" + Integer.toString(fragment.selectedMode);
-                fragment.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", new StringBuilder().append(str).append(PacketUtil.computeChecksum(str)).toString());
+                String packet = "AA550611" + "39000" + Integer.toString(fragment.selectedMode);
+                fragment.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", packet + PacketUtil.computeChecksum(packet));
                 fragment.updateTimeout.start();
                 fragment.progressDialog.show();
             } else if (MainActivity.versionCode > 0 && MainActivity.versionCode < 150) {

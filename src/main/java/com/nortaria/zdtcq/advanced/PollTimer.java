@@ -22,7 +22,7 @@ class PollTimer extends CountDownTimer {
     public void onFinish() {
         if (!fragment.waitingForReply && MainActivity.versionCode >= 150) {
             Log.e("MYDBG", "上位机读取下位机功能模式");
-            fragment.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", new StringBuilder().append("AA5506113A0051").append(PacketUtil.computeChecksum("AA5506113A0051")).toString());
+            fragment.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", "AA5506113A0051" + PacketUtil.computeChecksum("AA5506113A0051"));
             fragment.pollTimer.start();
         }
     }

@@ -21,7 +21,7 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Firmware below 144 cannot reset. The user gets a short toast and nothing is sent.
         if (MainActivity.versionCode < 144) {
-            Toast.makeText(owner.getContext(), "固件版本过低，无法使用该功能", 0).show();
+            Toast.makeText(owner.getContext(), "固件版本过低，无法使用该功能", Toast.LENGTH_SHORT).show();
             return;
         }
 

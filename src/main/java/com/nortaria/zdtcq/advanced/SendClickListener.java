@@ -34,13 +34,13 @@ class SendClickListener implements View.OnClickListener {
         String lengthHex = Integer.toHexString(rawInput.length() / 2 + 2);
         // Pads to two digits. Values above 255 give three digits, which breaks the one-byte field.
         if (lengthHex.length() < 2) {
-            lengthHex = 0 + lengthHex;
+            lengthHex = "0" + lengthHex;
         }
         Log.e("TAG", lengthHex);
 
         // Frame: AA55 header, length byte, input bytes, checksum.
-        String payload = PacketUtil.computeChecksum("AA55" + lengthHex + rawInput);
-        owner.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", "AA55" + lengthHex + rawInput + payload);
+        String checksum = PacketUtil.computeChecksum("AA55" + lengthHex + rawInput);
+        owner.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", "AA55" + lengthHex + rawInput + checksum);
 
         owner.inputField.setText("");
         // Cancel before start so an earlier pending timeout cannot end the new wait.

@@ -20,7 +20,7 @@ class SensitivityConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Firmware below 132 has no sensitivity levels. The user gets a short toast.
         if (MainActivity.versionCode < 132) {
-            Toast.makeText(owner.owner.getContext(), "固件版本过低，无法使用该功能", 0).show();
+            Toast.makeText(owner.owner.getContext(), "固件版本过低，无法使用该功能", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -18,49 +18,49 @@ public class SensorEventReceiver extends BroadcastReceiver
 {
   final AlarmListFragment fragment;
 
-  public SensorEventReceiver(AlarmListFragment paramAlarmListFragment)
+  public SensorEventReceiver(AlarmListFragment fragment)
   {
-    this.fragment = paramAlarmListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // Alarm kind index. It stays 0 for type "01" and becomes -1 for any type code it does not
     // recognise.
     int m = 0;
-    String str1 = paramIntent.getAction();
-    String str2 = paramIntent.getStringExtra("data");
-    if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(str1))
+    String action = intent.getAction();
+    String data = intent.getStringExtra("data");
+    if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action))
     {
       Log.e("MYDBG", "EventAlarmFragment !!!");
     }
-    else if ("com.nortaria.ble.ACTION_E6".equals(str1))
+    else if ("com.nortaria.ble.ACTION_E6".equals(action))
     {
-      Log.e("DBG1", "data = " + str2);
+      Log.e("DBG1", "data = " + data);
       try
       {
         // This runs before the length check, so an extra shorter than 14 characters throws here
         // and is caught below. A null extra is caught the same way.
-        String str3 = str2.substring(12, 14);
+        String typeCode = data.substring(12, 14);
         // Only 40-character hex records are decoded. Any other length is logged and then dropped
         // without a row being added.
-        if (str2.length() == 40)
+        if (data.length() == 40)
         {
           // Eight hex digits can reach 0xFFFFFFFF, which overflows int, so parseInt throws. The
           // record is then dropped by the catch.
-          int i = Integer.parseInt(str2.substring(14, 22), 16);
-          long l = System.currentTimeMillis();
+          int secondsAgo = Integer.parseInt(data.substring(14, 22), 16);
+          long now = System.currentTimeMillis();
           // the record carries the seconds elapsed since the alarm
-          String str4 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(l - i * 1000L));
-          int j = Integer.parseInt(str2.substring(22, 30), 16);
-          int k = Integer.parseInt(str2.substring(30, 38), 16);
+          String str4 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now - secondsAgo * 1000L);
+          int j = Integer.parseInt(data.substring(22, 30), 16);
+          int k = Integer.parseInt(data.substring(30, 38), 16);
           String str5 = "";
           String str6 = "";
           // Set before the type is checked, so even unknown types (m = -1) set the flag.
           this.fragment.alarmReceived = true;
           // Type codes are matched case-sensitively, so "0a" falls through to -1.
-          switch (str3)
+          switch (typeCode)
           {
           case "01":
             break;
@@ -105,15 +105,15 @@ public class SensorEventReceiver extends BroadcastReceiver
             if (j != 65535)
             {
               // Raw values are scaled down by MainActivity.unusedDelayR, then rounded half-up to
-              // whole numbers (setScale rounding mode 4). The first value is capped at 100.
+              // whole numbers. The first value is capped at 100.
               double d1 = (double) j / MainActivity.unusedDelayR;
-              int i5 = new BigDecimal(Double.toString(d1)).setScale(0, 4).intValue();
+              int i5 = new BigDecimal(Double.toString(d1)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
               str5 = Integer.toString(i5 <= 100 ? i5 : 100);
             }
             if (k != 65535)
             {
               double d2 = (double) k / MainActivity.unusedDelayR;
-              str6 = new BigDecimal(Double.toString(d2)).setScale(0, 4).toString();
+              str6 = new BigDecimal(Double.toString(d2)).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
             }
             this.fragment.addAlarm(str4, "振动报警", str5, str6);
             break;
@@ -156,7 +156,7 @@ public class SensorEventReceiver extends BroadcastReceiver
             if (j != 65535)
             {
               double d3 = (double) j / MainActivity.unusedDelayR;
-              int i9 = new BigDecimal(Double.toString(d3)).setScale(0, 4).intValue();
+              int i9 = new BigDecimal(Double.toString(d3)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
               if (i9 > 100)
                 i9 = 100;
               str5 = Integer.toString(i9);
@@ -164,7 +164,7 @@ public class SensorEventReceiver extends BroadcastReceiver
             if (k != 65535)
             {
               double d4 = (double) k / MainActivity.unusedDelayR;
-              str6 = new BigDecimal(Double.toString(d4)).setScale(0, 4).toString();
+              str6 = new BigDecimal(Double.toString(d4)).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
             }
             this.fragment.addAlarm(str4, "强烈振动报警", str5, str6);
             break;

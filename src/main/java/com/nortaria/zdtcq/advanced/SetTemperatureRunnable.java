@@ -24,8 +24,8 @@ import com.nortaria.zdtcq.util.PacketUtil;
             if (MainActivity.versionCode < 130) {
                 int fVal = Integer.parseInt(owner.fourthEdit.getText().toString());
                 aVal = String.format("%02X", Integer.parseInt(owner.fourthEdit.getText().toString())).toUpperCase();
-                int v7 = Integer.parseInt(owner.fifthEdit.getText().toString())*100;
-                cVal = String.format("%02X", v7/fVal).toUpperCase();
+                int scaledFifth = Integer.parseInt(owner.fifthEdit.getText().toString())*100;
+                cVal = String.format("%02X", scaledFifth/fVal).toUpperCase();
                 Log.e("MYDBG","v7 = "+(Integer.parseInt(owner.fifthEdit.getText().toString())*100)/fVal);
             }
             else {

@@ -18,7 +18,7 @@ class UpdateTimeoutTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        fragment.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", new StringBuilder().append("AA5506113A0051").append(PacketUtil.computeChecksum("AA5506113A0051")).toString());
+        fragment.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", "AA5506113A0051" + PacketUtil.computeChecksum("AA5506113A0051"));
         fragment.progressDialog.cancel();
     }
 
