@@ -158,7 +158,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    } else if("CONNECT_BLE".equals(action)) {
    String mac = intent.getStringExtra("dataMac");
    String name = intent.getStringExtra("dataName");
-   // Does nothing unless a device was already connected and a writer exists.
+   // Does nothing unless a device address is known and the service is bound.
    if (!activity.deviceAddress.equals("") && activity.bluetoothLeService != null) {
    if (MainActivity.bleConnected) {
    activity.bluetoothLeService.writeData(CommandBuilder.hexToBytes("AA550611270000CF".toCharArray()));
@@ -181,7 +181,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    activity.advancedSetFragment.stopPolling();
    }
    // Every timer is stopped so that no timeout from the old connection acts on the new one.
-   activity.connectTimeoutTimer.cancel();
+   activity.openDataTimer.cancel();
    activity.connectTimer.cancel();
    if (activity.updateJob != null) {
    activity.updateJob.timer.cancel();
@@ -200,7 +200,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    activity.scanFiles();
    } else if("UPDATE".equals(action)) {
    activity.updateBuffer = "";
-   activity.connectTimeoutTimer.cancel();
+   activity.openDataTimer.cancel();
    activity.retryCount = 0;
    activity.ackTimer.cancel();
    activity.connectTimer.cancel();
@@ -234,20 +234,20 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    } else if ( "bc.test103".equals(action)) {
    // ACTION values "0" to "2" turn scanning on and "3" turns it off. Any other value leaves it
    // unchanged.
-   if (activity.broadcastState == 0) {
+   if (activity.editState == 0) {
    // A missing ACTION extra makes this switch throw NullPointerException.
    switch (intent.getStringExtra("ACTION")) {
    case "0":
-   activity.scanEnabled = true;
+   activity.tabEditable = true;
    break;
    case "1":
-   activity.scanEnabled = true;
+   activity.tabEditable = true;
    break;
    case "2":
-   activity.scanEnabled = true;
+   activity.tabEditable = true;
    break;
    case "3":
-   activity.scanEnabled = false;
+   activity.tabEditable = false;
    break;
    default:
    break;

@@ -13,7 +13,7 @@ class BluetoothServiceConnection implements ServiceConnection{
     }
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // 通过服务返回的IBinder，实例化mBluetoothLeService
+        // 通过服务返回的IBinder，实例化bluetoothLeService
         activity.bluetoothLeService = ((LocalBinder) service).getService();
         // 初始化BluetoothLeService
         if (!activity.bluetoothLeService.initialize()) {

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
     /** Firmware version as a number, e.g. "1.3.2" is 132; 0 until the ED reply. */
     public static int versionCode = 0;
     /** Raw vibration units per displayed unit, from the F4 reply (full scale / 100). */
-    public static int unusedDelayR = 0;
+    public static int vibrationScale = 0;
 
     BluetoothLeService bluetoothLeService;
     BluetoothAdapter bluetoothAdapter;
@@ -97,9 +97,9 @@ public class MainActivity extends AppCompatActivity {
     int openDataCount = 0;
 
     /** 0 while idle, 1 while the main page's thresholds are being edited. */
-    int broadcastState = 0;
+    int editState = 0;
     /** Whether the current tab of the main page allows editing (set by bc.test103). */
-    boolean scanEnabled = true;
+    boolean tabEditable = true;
     boolean pendingScan = false;
     /** The device's function mode from update_model: 0 unknown, 1 or 2. */
     int modelType = 0;
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
 
     final ConnectWaitTimer connectTimer = new ConnectWaitTimer(this, 3000, 1000);
     final ConnectRetryTimer ackTimer = new ConnectRetryTimer(this, 3000, 1000);
-    final OpenDataTimer connectTimeoutTimer = new OpenDataTimer(this, 3000, 1000);
+    final OpenDataTimer openDataTimer = new OpenDataTimer(this, 3000, 1000);
     final UpgradeFailTimerFalse firmwareTimer = new UpgradeFailTimerFalse(this, 10000, 1000);
     final UpgradeFailTimerTrue sendTimer = new UpgradeFailTimerTrue(this, 10000, 1000);
     final ReconnectTimer realtimeDataTimer = new ReconnectTimer(this, 5000, 1000);
@@ -393,8 +393,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
-        if (bleConnected && currentPage == 1 && scanEnabled) {
-            if (broadcastState == 0) {
+        if (bleConnected && currentPage == 1 && tabEditable) {
+            if (editState == 0) {
                 menu.add(0, MENU_EDIT, 0, "编辑").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             } else {
                 menu.add(0, MENU_YES, 0, "确定").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -414,15 +414,15 @@ public class MainActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case MENU_EDIT:
                 order = "EDIT";
-                broadcastState = 1;
+                editState = 1;
                 break;
             case MENU_YES:
                 order = "YES";
-                broadcastState = 0;
+                editState = 0;
                 break;
             case MENU_NO:
                 order = "NO";
-                broadcastState = 0;
+                editState = 0;
                 break;
             default:
                 return super.onOptionsItemSelected(item);

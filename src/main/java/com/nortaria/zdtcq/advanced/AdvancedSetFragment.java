@@ -73,13 +73,13 @@ public class AdvancedSetFragment extends BaseFragment {
     /**
      * Inserted as raw text into the temperature packet, so it must stay two hex characters.
      */
-    public static String modelCode = "37";
+    public static String highTempCode = "37";
     /**
      * Appended after the distance byte in the distance packet. It must be exactly two hex
      * characters.
      */
     String modeSuffix ="0A";
-    int pendingFlag = 0;
+    int selectedGear = 0;
 
     /**
      * Polling starts only when already connected with auto-poll on. Setting successCount to 1

@@ -73,7 +73,7 @@ public class BleDataReceiver extends BroadcastReceiver {
                     activity.fifthEdit.setText(Integer.toString(tempDown));
                 }
 
-                AdvancedSetFragment.modelCode = data.substring(12, 14);
+                AdvancedSetFragment.highTempCode = data.substring(12, 14);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -71,7 +71,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                     // writes; sending is cleared so the ack timer governs the next step.
                     int highTemp = Integer.parseInt(owner.highTempValue.getText().toString());
 
-                    AdvancedSetFragment.modelCode = Integer.toHexString(highTemp);
+                    AdvancedSetFragment.highTempCode = Integer.toHexString(highTemp);
 
                     owner.sending = false;
                     // Adding 256 modulo 256 keeps the -30..0 input in one byte, e.g. -20 gives 236,
@@ -113,7 +113,7 @@ public class DeviceReceiver extends BroadcastReceiver {
                 }
                 // Raw 32-bit reading is scaled by the calibration from ACTION_F4; a zero
                 // calibration throws and the update is skipped.
-                double data = (double) (Integer.parseInt(stringData.substring(12, 20), 16)) / MainActivity.unusedDelayR;
+                double data = (double) (Integer.parseInt(stringData.substring(12, 20), 16)) / MainActivity.vibrationScale;
                 BigDecimal bd = new BigDecimal(Double.toString(data));
                 // Rounds half up, e.g. 2.5 becomes 3, and the arc is capped at 100.
                 n = bd.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
@@ -223,7 +223,7 @@ public class DeviceReceiver extends BroadcastReceiver {
             // Payload "02" marks frames that carry no reading and are skipped.
             if (!stringData.substring(12, 14).equals("02")) {
                 try {
-                    int vibration = Integer.parseInt(stringData.substring(12, 20), 16) / MainActivity.unusedDelayR;
+                    int vibration = Integer.parseInt(stringData.substring(12, 20), 16) / MainActivity.vibrationScale;
                     int temp_button_event;
                     owner.vibrateArc.setCurrentValues(vibration);
                     owner.history.add(vibration);
@@ -345,9 +345,9 @@ public class DeviceReceiver extends BroadcastReceiver {
                 }
                 // Calibration is the device full-scale value divided by maxValue; integer division
                 // drops the remainder.
-                MainActivity.unusedDelayR = Integer.parseInt(stringData.substring(12, 20), 16)/ owner.maxValue;
+                MainActivity.vibrationScale = Integer.parseInt(stringData.substring(12, 20), 16)/ owner.maxValue;
                 Log.e("MYDBG", "Max rang : " + Integer.parseInt(stringData.substring(12, 20), 16));
-                Log.e("MYDBG", "vibrationCal : " + MainActivity.unusedDelayR);
+                Log.e("MYDBG", "vibrationCal : " + MainActivity.vibrationScale);
             } catch (Exception e) {
                 e.printStackTrace();
             }

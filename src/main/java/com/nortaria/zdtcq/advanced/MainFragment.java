@@ -199,9 +199,9 @@ public class MainFragment extends BaseFragment
           }
         }
 
-        // The UI value is scaled up by unusedDelayR, the inverse of the scaling in the alarm
+        // The UI value is scaled up by vibrationScale, the inverse of the scaling in the alarm
         // decoder. It is then sent as hex.
-        packet = Integer.toHexString((int) ((double) vibrateSeekArc.getProgress() * MainActivity.unusedDelayR));
+        packet = Integer.toHexString((int) ((double) vibrateSeekArc.getProgress() * MainActivity.vibrationScale));
         // Left-pads the hex value into a 20-character frame by overwriting the trailing zeros of
         // the template. Example: a value of "1f4" gives "AA5509112000000001f4". The hex is lower
         // case.

@@ -16,6 +16,6 @@ class SensitivityChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Indices 0 to 3 follow the order of the option list.
-        owner.owner.pendingFlag = which;
+        owner.owner.selectedGear = which;
     }
 }

@@ -25,7 +25,7 @@ class SensitivityConfirmListener implements DialogInterface.OnClickListener {
         }
 
         // Any index outside 0 to 3 leaves the text unchanged but still sends.
-        switch (owner.owner.pendingFlag) {
+        switch (owner.owner.selectedGear) {
             case 0:
                 owner.owner.gearEdit.setText("高");
                 break;

@@ -26,8 +26,8 @@ class SensitivityDialogListener implements View.OnTouchListener {
         builder.setTitle("灵敏度等级设置");
         // expectedValues[5] must be a number from 0 to 3 matching the option order, or parseInt
         // throws. It is also the choice that confirm applies when no option is tapped.
-        owner.pendingFlag = Integer.parseInt(owner.expectedValues[5]);
-        builder.setSingleChoiceItems(options, owner.pendingFlag, new SensitivityChoiceListener(this));
+        owner.selectedGear = Integer.parseInt(owner.expectedValues[5]);
+        builder.setSingleChoiceItems(options, owner.selectedGear, new SensitivityChoiceListener(this));
         builder.setPositiveButton("确定", new SensitivityConfirmListener(this));
         builder.setNegativeButton("取消", null);
         builder.show();

@@ -104,15 +104,15 @@ public class SensorEventReceiver extends BroadcastReceiver
           case 0:
             if (j != 65535)
             {
-              // Raw values are scaled down by MainActivity.unusedDelayR, then rounded half-up to
+              // Raw values are scaled down by MainActivity.vibrationScale, then rounded half-up to
               // whole numbers. The first value is capped at 100.
-              double d1 = (double) j / MainActivity.unusedDelayR;
+              double d1 = (double) j / MainActivity.vibrationScale;
               int i5 = new BigDecimal(Double.toString(d1)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
               str5 = Integer.toString(i5 <= 100 ? i5 : 100);
             }
             if (k != 65535)
             {
-              double d2 = (double) k / MainActivity.unusedDelayR;
+              double d2 = (double) k / MainActivity.vibrationScale;
               str6 = new BigDecimal(Double.toString(d2)).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
             }
             this.fragment.addAlarm(str4, "振动报警", str5, str6);
@@ -155,7 +155,7 @@ public class SensorEventReceiver extends BroadcastReceiver
           case 6:
             if (j != 65535)
             {
-              double d3 = (double) j / MainActivity.unusedDelayR;
+              double d3 = (double) j / MainActivity.vibrationScale;
               int i9 = new BigDecimal(Double.toString(d3)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
               if (i9 > 100)
                 i9 = 100;
@@ -163,7 +163,7 @@ public class SensorEventReceiver extends BroadcastReceiver
             }
             if (k != 65535)
             {
-              double d4 = (double) k / MainActivity.unusedDelayR;
+              double d4 = (double) k / MainActivity.vibrationScale;
               str6 = new BigDecimal(Double.toString(d4)).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
             }
             this.fragment.addAlarm(str4, "强烈振动报警", str5, str6);

@@ -6,7 +6,7 @@ import com.nortaria.ble.Activity.MainActivity;
 import com.nortaria.zdtcq.util.PacketUtil;
 
     /**
-     * Builds the temperature packet as modelCode, then c, then a, with each value one byte.
+     * Builds the temperature packet as highTempCode, then c, then a, with each value one byte.
      */
     class SetTemperatureRunnable implements Runnable {
         final AdvancedSetFragment owner;
@@ -32,7 +32,7 @@ import com.nortaria.zdtcq.util.PacketUtil;
                 aVal = String.format("%02X", Integer.parseInt(owner.fourthEdit.getText().toString())).toUpperCase();
                 cVal = String.format("%02X", Integer.parseInt(owner.fifthEdit.getText().toString())).toUpperCase();
             }
-            msg = "AA5508112100"+AdvancedSetFragment.modelCode+ cVal
+            msg = "AA5508112100"+AdvancedSetFragment.highTempCode+ cVal
                     +aVal;
             Log.e("MYDBG","msg : "+msg+ PacketUtil.computeChecksum(msg));
             owner.sendBroadcastCommand("com.nortaria.ble.ACTION_DATA", msg + PacketUtil.computeChecksum(msg));

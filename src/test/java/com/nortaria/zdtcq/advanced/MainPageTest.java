@@ -39,7 +39,7 @@ public class MainPageTest {
     static MainActivity activity;
     static MainFragment main;
 
-    /** Connects a sensor of firmware 1.5.2 (versionCode 152) and full scale 10000 (unusedDelayR 100). */
+    /** Connects a sensor of firmware 1.5.2 (versionCode 152) and full scale 10000 (vibrationScale 100). */
     static void connect() {
         sensor = new Sensor();
         activity = sensor.activity;
