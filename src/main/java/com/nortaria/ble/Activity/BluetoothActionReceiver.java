@@ -194,7 +194,7 @@ class BluetoothActionReceiver extends BroadcastReceiver {
    activity.codeMac = mac;
    activity.codeName = name;
    // The new connect waits 200 ms, which gives the disconnect time to finish.
-   activity.handler.postDelayed(new SendStoredDataTask (this,mac),200);
+   activity.handler.postDelayed(new ConnectTask (this,mac),200);
    }
    } else if("SCANFILE".equals(action)) {
    activity.scanFiles();

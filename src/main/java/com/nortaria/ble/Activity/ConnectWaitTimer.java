@@ -17,7 +17,7 @@ class ConnectWaitTimer extends CountDownTimer {
    Log.e("MYDBG","3秒钟未收到蓝牙连接成功的回复");
    activity.bluetoothLeService.disconnect();
    MainActivity.bleConnected = false;
-   activity.handler.postDelayed(new RetrySendTask (this),1000);
+   activity.handler.postDelayed(new RetryConnectTask (this),1000);
    }
    @Override
    public void onTick (long millisUntilFinished) {

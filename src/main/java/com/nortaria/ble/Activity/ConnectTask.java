@@ -4,10 +4,10 @@ package com.nortaria.ble.Activity;
  * Starts a fresh connect to the MAC it was given. The flag is cleared first so the next discovery
  * notifies again.
  */
-class SendStoredDataTask implements Runnable {
+class ConnectTask implements Runnable {
    final String mac;
    final BluetoothActionReceiver receiver;
-   SendStoredDataTask (BluetoothActionReceiver widget,String mac) {
+   ConnectTask (BluetoothActionReceiver widget,String mac) {
    super();
    this.receiver = widget;
    this.mac = mac;

@@ -3,9 +3,9 @@ package com.nortaria.ble.Activity;
 /**
  * Connects again to the stored MAC. The connect timer is started even if the connect call throws.
  */
-class RetrySendTask implements Runnable {
+class RetryConnectTask implements Runnable {
    final ConnectWaitTimer timer;
-   RetrySendTask (ConnectWaitTimer widget) {
+   RetryConnectTask (ConnectWaitTimer widget) {
    super();
    this.timer = widget;
    }
