@@ -5,7 +5,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortaria.zdtcq.R;
 
@@ -26,11 +25,11 @@ class DrawerToggle extends ActionBarDrawerToggle{
         // overwritten each time, so the labels show the latest values.
         super.onDrawerSlide(drawerView, slideOffset);
         // 获取版本号
-        activity.versionText = (TextView) drawerView.findViewById(R.id.tv_version);
+        activity.versionText = drawerView.findViewById(R.id.tv_version);
         activity.versionText.setText("固件版本 : " + activity.mVersion);
 
         // 获取设备名称
-        activity.deviceNameText = (TextView) drawerView.findViewById(R.id.tv_mac);
+        activity.deviceNameText = drawerView.findViewById(R.id.tv_mac);
         activity.deviceNameText.setText("设备名称 : " + activity.deviceName);
         // Rebuilds the options menu so it matches the drawer's state.
         activity.invalidateOptionsMenu();
