@@ -49,15 +49,12 @@ public class BleDataReceiver extends BroadcastReceiver {
                     activity.successCount = temp0;
                 }
 
-                int versionCode;
-                versionCode = MainActivity.versionCode;
-
-                if(versionCode >= 132){
+                if(MainActivity.versionCode >= 132){
                     activity.expectedValues[3] = Integer.toString(Integer.parseInt(data.substring(16, 18), 16));
                     activity.expectedValues[4] = Integer.toString(Integer.parseInt(data.substring(14, 16), 16));
                     activity.fourthEdit.setText(Integer.toString(Integer.parseInt(data.substring(16, 18), 16)));
                     activity.fifthEdit.setText(Integer.toString(Integer.parseInt(data.substring(14, 16), 16)));
-                }else if(versionCode > 0){
+                }else if(MainActivity.versionCode > 0){
                     int tempUp, tempDown;
                     float tempActualFrequency;
                     tempUp = Integer.parseInt(data.substring(16, 18), 16);
